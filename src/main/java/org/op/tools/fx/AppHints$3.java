@@ -8,7 +8,7 @@ import org.op.tools.fx.controls.popover.HintedControl;
 
 /**
  * Listener built for one popover and control; when the observed flag turns false it closes the
- * popover and always releases the permit on hints.a, even if closing throws.
+ * popover, records the hint as seen and always releases the hint permit, even if closing throws.
  */
 final class AppHints$3 implements ChangeListener<Boolean> {
     private HintPopOver popOver;
@@ -28,10 +28,10 @@ final class AppHints$3 implements ChangeListener<Boolean> {
         if (!new_val) {
             try {
                 popOver.closePopOver();
-                AppHints.access$300(hints, control);
+                hints.markHintSeen(control);
             } catch (Exception e) {
                 // closing failures are ignored, the lock is still released
-            } finally { hints.a.release(); }
+            } finally { hints.hintPermit.release(); }
         }
     }
 }

@@ -1,7 +1,5 @@
 package org.op.tools.fx;
 
-import com.sun.javafx.stage.ScreenHelper;
-
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.net.URL;
@@ -206,7 +204,7 @@ public abstract class JavaFxApplication extends JavaApplication {
 				uiScale = (awt_0 / width);
 				log("Windows UI scale: " + StringTools.toString(uiScale, 2) + " (awt:" + awt_0 + ", fx:" + width + ")");
 			} else if(OsTools.isOsMac()) {
-				uiScale = ScreenHelper.getScreenAccessor().getRenderScale(Screen.getPrimary());
+				uiScale = Screen.getPrimary().getOutputScaleX();
 				log("OSX UI scale: " + uiScale);
 			}
 		} catch(Exception x) {

@@ -23,7 +23,7 @@ public class JFXColorPickerLocalized extends JFXColorPicker {
     */
    public class JFXColorPickerSkin2 extends JFXColorPickerSkin {
       public JFXColorPickerSkin2(ColorPicker colorPicker) { super(colorPicker); }
-      @Override public PopupControl getPopup() { return super.getPopup(); }
+      public PopupControl getPopup() { return popup; }
    }
    @Override protected Skin<?> createDefaultSkin() {
       return new JFXColorPickerSkin2(this);

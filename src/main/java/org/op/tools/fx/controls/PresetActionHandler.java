@@ -9,10 +9,10 @@ import javafx.scene.control.TextField;
  */
 final class PresetActionHandler implements EventHandler<ActionEvent> {
     private TextField textField;
-    private ColorPickerExtended.a owner;
+    private ColorPickerExtended.HexPanel owner;
     private String text;
 
-    PresetActionHandler(ColorPickerExtended.a owner, final TextField textField, String text) {
+    PresetActionHandler(ColorPickerExtended.HexPanel owner, final TextField textField, String text) {
         this.owner = owner;
         this.textField = textField;
         this.text = text;
@@ -22,6 +22,6 @@ final class PresetActionHandler implements EventHandler<ActionEvent> {
     public final void handle(ActionEvent event) {
         // The text is set before the owner is notified, so the owner sees the new value.
         textField.setText(text);
-        ColorPickerExtended.a.a(owner, textField);
+        ColorPickerExtended.HexPanel.applyHex(owner, textField);
     }
 }

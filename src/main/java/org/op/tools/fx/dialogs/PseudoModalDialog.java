@@ -37,7 +37,7 @@ public abstract class PseudoModalDialog {
 	private double savedHeights[] = null;
 
 	protected void close() {
-		a.a().b(PseudoModalDialog.this);
+		PseudoModalDialogManager.getInstance().hide(PseudoModalDialog.this);
 		closed = true;
 		if (onClose != null) {
 			Platform.runLater(onClose);
@@ -122,7 +122,7 @@ public abstract class PseudoModalDialog {
 		}
 		box.setSpacing(5);
 		box.setPadding(new Insets(5));
-		overlay.widthProperty().addListener(new ChangeListener<Number>() {
+		overlay.widthProperty().addListener(new ChangeListener<Object>() {
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
@@ -135,7 +135,7 @@ public abstract class PseudoModalDialog {
 				}
 			}
 		});
-		overlay.heightProperty().addListener(new ChangeListener<Number>() {
+		overlay.heightProperty().addListener(new ChangeListener<Object>() {
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
@@ -185,7 +185,7 @@ public abstract class PseudoModalDialog {
 		FxTools.setAllHeights(modalPane, n, 30.0D);
 		modalPane.setStyle(CSS_PANE_ROOT);
 		VBox.setVgrow(n, Priority.NEVER);
-		a.a().a(this);
+		PseudoModalDialogManager.getInstance().show(this);
 		init();
 	}
 }

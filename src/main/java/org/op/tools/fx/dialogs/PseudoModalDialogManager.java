@@ -70,7 +70,7 @@ final class PseudoModalDialogManager {
 
 		alignDialog(dialog, contentPane);
 
-		final Pane dialogContent = dialog.a();
+		final Pane dialogContent = dialog.getModalPane();
 		contentPane.getChildren().add(dialogContent);
 		// The list is ordered oldest first; the last entry is the top dialog.
 		dialogs.add(dialog);
@@ -94,8 +94,8 @@ final class PseudoModalDialogManager {
 
 		for (PseudoModalDialog dialog2 : dialogs) {
 			if (dialog2 != dialog) {
-				// Every dialog beneath the new one gets b(), the reverse of c() in hide.
-				dialog2.b();
+				// Every dialog beneath the new one gets hideContent(), the reverse of showContent() in hide.
+				dialog2.hideContent();
 			}
 		}
 
@@ -122,7 +122,7 @@ final class PseudoModalDialogManager {
 		dialogs.remove(dialog);
 
 		final Pane contentPane = getContentPane();
-		contentPane.getChildren().remove(dialog.a());
+		contentPane.getChildren().remove(dialog.getModalPane());
 
 		// After the last dialog is removed the overlay is hidden and made transparent so the app
 		// takes input again.
@@ -133,9 +133,9 @@ final class PseudoModalDialogManager {
 			overlayPane.setStyle("-fx-background-color: transparent;");
 			overlayPane.setOpacity(0.0);
 		} else {
-			// The new top dialog gets c() and its own alignment back.
+			// The new top dialog gets showContent() and its own alignment back.
 			final PseudoModalDialog previousDialog = dialogs.get(dialogs.size() - 1);
-			previousDialog.c();
+			previousDialog.showContent();
 
 			alignDialog(previousDialog, contentPane);
 		}

@@ -36,7 +36,7 @@ public class StandardEventsListener {
 			// once per keystroke.
 			if (node instanceof TextInputControl)
 			{
-				((TextInputControl)node).textProperty().addListener(new ChangeListener<String>()
+				((TextInputControl)node).textProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
 					public final void changed(ObservableValue arg0, Object arg1, Object arg2)
@@ -48,7 +48,7 @@ public class StandardEventsListener {
 			
 			if (node instanceof CheckBox)
 			{
-				((CheckBox)node).selectedProperty().addListener(new ChangeListener<Boolean>()
+				((CheckBox)node).selectedProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
 					public final void changed(ObservableValue arg0, Object arg1, Object arg2)
@@ -59,7 +59,7 @@ public class StandardEventsListener {
 			}
 			else if (node instanceof ToggleButton)
 			{
-				((ToggleButton)node).selectedProperty().addListener(new ChangeListener<Boolean>()
+				((ToggleButton)node).selectedProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
 					public final void changed(ObservableValue arg0, Object arg1, Object arg2)

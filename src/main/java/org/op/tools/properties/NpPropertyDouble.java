@@ -1,0 +1,10 @@
+package org.op.tools.properties;
+
+/**
+ * A {@link NpProperty} holding a Double.
+ */
+public class NpPropertyDouble extends NpProperty<Double> {
+	public NpPropertyDouble(Double value) {
+		super(value);
+	}
+}

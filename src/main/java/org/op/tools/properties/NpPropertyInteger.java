@@ -1,0 +1,10 @@
+package org.op.tools.properties;
+
+/**
+ * A {@link NpProperty} holding a Integer.
+ */
+public class NpPropertyInteger extends NpProperty<Integer> {
+	public NpPropertyInteger(Integer value) {
+		super(value);
+	}
+}

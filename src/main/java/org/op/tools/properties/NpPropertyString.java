@@ -1,0 +1,10 @@
+package org.op.tools.properties;
+
+/**
+ * A {@link NpProperty} holding a String.
+ */
+public class NpPropertyString extends NpProperty<String> {
+	public NpPropertyString(String value) {
+		super(value);
+	}
+}
