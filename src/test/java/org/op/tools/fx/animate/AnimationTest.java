@@ -1,0 +1,118 @@
+package org.op.tools.fx.animate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javafx.animation.AnimationTimer;
+import javafx.animation.Interpolator;
+import javafx.animation.KeyFrame;
+import javafx.animation.KeyValue;
+import javafx.animation.Timeline;
+import javafx.beans.property.SimpleDoubleProperty;
+import javafx.scene.image.Image;
+import javafx.scene.image.ImageView;
+import javafx.scene.image.WritableImage;
+import javafx.util.Duration;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.op.tools.fx.animate.animatefx.AnimatorFactory;
+import org.op.tools.fx.animate.fxanim2.DeterministicPulseTimeline;
+import org.op.tools.fx.TestApp;
+
+class AnimationTest {
+
+	@BeforeAll static void fx() {
+		TestApp.get();
+	}
+
+	/** Plays the timeline paced at fps and hands back the value seen at each pulse until onFinished. */
+	private static List<Double> play(Timeline timeline, double fps, SimpleDoubleProperty value, AtomicInteger finished) {
+		List<Double> seen = new CopyOnWriteArrayList<>();
+		TestApp.run(() -> {
+			AnimationTimer recorder = new AnimationTimer() {
+				@Override public void handle(long now) {
+					seen.add(value.get());
+				}
+			};
+			timeline.setOnFinished(e -> {
+				recorder.stop();
+				finished.incrementAndGet();
+			});
+			new DeterministicPulseTimeline().setup(timeline, fps);
+			timeline.play();
+			recorder.start();
+		});
+		TestApp.waitFor(() -> finished.get() > 0);
+		return seen;
+	}
+
+	@Test void twoFramesAdvanceOneStepPerPulseTimesTheRate() {
+		SimpleDoubleProperty x = new SimpleDoubleProperty(-1);
+		Timeline t = new Timeline(new KeyFrame(Duration.ZERO, new KeyValue(x, 0, Interpolator.LINEAR)),
+				new KeyFrame(Duration.seconds(1), new KeyValue(x, 100, Interpolator.LINEAR)));
+		t.setRate(2);
+		AtomicInteger finished = new AtomicInteger();
+		List<Double> seen = play(t, 10, x, finished);
+		assertEquals(List.of(0.0, 20.0, 40.0, 60.0, 80.0, 100.0), seen.stream().map(v -> (double) Math.round(v)).toList());
+		assertEquals(100.0, x.get());
+		TestApp.run(() -> { });
+		assertEquals(1, finished.get());
+		assertEquals(2, t.getKeyFrames().size());
+		assertEquals(1, t.getCycleCount());
+	}
+
+	@Test void manyFramesInterpolateBetweenTheirNeighbours() {
+		SimpleDoubleProperty x = new SimpleDoubleProperty(40);
+		Timeline t = new Timeline(new KeyFrame(Duration.millis(250), new KeyValue(x, 100, Interpolator.LINEAR)),
+				new KeyFrame(Duration.millis(500), new KeyValue(x, 0, Interpolator.LINEAR)),
+				new KeyFrame(Duration.ZERO, new KeyValue(x, 0, Interpolator.LINEAR)));
+		List<Double> seen = play(t, 8, x, new AtomicInteger());
+		assertEquals(List.of(0.0, 50.0, 100.0, 50.0, 0.0), seen.stream().map(v -> (double) Math.round(v)).toList());
+	}
+
+	/** Renders the animator deterministically and hands back the count of frames the handler got. */
+	private static int render(ImageAnimator animator, ImageView iv, double fps) {
+		List<Image> frames = new CopyOnWriteArrayList<>();
+		AtomicInteger finished = new AtomicInteger();
+		TestApp.run(() -> animator.animate(iv, new IFrameHandler() {
+			@Override public void handle(Image image) {
+				frames.add(image);
+			}
+
+			@Override public void finish() {
+				finished.incrementAndGet();
+			}
+		}, null, true, null, fps, false, 1));
+		TestApp.waitFor(() -> finished.get() > 0);
+		TestApp.run(() -> { });
+		assertEquals(1, finished.get());
+		return frames.size();
+	}
+
+	@Test void presetRendersDurationTimesFpsPlusOneImages() {
+		ImageView iv = new ImageView(new WritableImage(40, 40));
+		iv.setFitWidth(40);
+		iv.setFitHeight(40);
+		ImageAnimator animator = AnimatorFactory.getAnimator("BounceIn", false, true, iv);
+		assertNotNull(animator);
+		assertEquals(1.0, animator.getDurationSec());
+		assertEquals(31, render(animator, iv, 30));
+		assertEquals(1.0, iv.getScaleX());
+	}
+
+	@Test void keyFramesEndOnTheLastFrame() {
+		ImageView iv = new ImageView(new WritableImage(20, 20));
+		iv.setFitWidth(20);
+		iv.setFitHeight(20);
+		ImageAnimator animator = ImageAnimator.getAnimator(new KeyFrame[] {
+				new KeyFrame(Duration.ZERO, new KeyValue(iv.opacityProperty(), 0)),
+				new KeyFrame(Duration.millis(500), new KeyValue(iv.opacityProperty(), 0.8)) }, false);
+		assertEquals(11, render(animator, iv, 20));
+		assertEquals(0.8, iv.getOpacity(), 1e-9);
+	}
+}

@@ -1,0 +1,96 @@
+package org.op.tools.web;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.client.methods.HttpPost;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.op.tools.fx.TestServer;
+
+class WebTest {
+	static TestServer server;
+	static final byte[] DATA = new byte[50 * 1024];
+
+	@BeforeAll static void start() throws IOException {
+		server = new TestServer();
+		for (int i = 0; i < DATA.length; i++)
+			DATA[i] = (byte) i;
+		server.files.put("/file.bin", DATA);
+	}
+
+	@AfterAll static void stop() {
+		server.close();
+	}
+
+	@Test void postsFormFieldsThatArriveDecoded() {
+		HttpRequestHelper http = new HttpRequestHelper();
+		HttpPost post = (HttpPost) http.GetRequest(server.url("/form"), true);
+		HashMap<String, String> params = new HashMap<>();
+		params.put("msg", "a & b = ü\nline");
+		params.put("check", "x");
+		http.setPostParams(post, params);
+		assertEquals("OK", http.executeRequest(http.getClient(), post));
+		assertEquals("a & b = ü\nline", server.posts.get(0).get("msg"));
+		assertEquals("x", server.posts.get(0).get("check"));
+
+		HttpPost nowhere = (HttpPost) http.GetRequest("http://127.0.0.1:1/form", true);
+		assertTrue(http.executeRequest(http.getClient(), nowhere).startsWith("ERROR"));
+	}
+
+	/** Downloads and hands back what the finished observer was told. */
+	private static Exception download(String path, String md5, File to, List<Double> progress, boolean cancel) throws Exception {
+		FileDownloader d = new FileDownloader();
+		CompletableFuture<Exception> done = new CompletableFuture<>();
+		d.observerFinished.add(done::complete);
+		d.observerProgress.add(p -> {
+			progress.add(p);
+			if (cancel)
+				d.cancel();
+		});
+		d.beginDownload(server.url(path), to.getPath(), md5, 1000, 1);
+		Exception result = done.get(20, TimeUnit.SECONDS);
+		return result;
+	}
+
+	@Test void downloadWritesTheFileAndReportsProgress() throws Exception {
+		File to = Files.createTempFile("dl", ".bin").toFile();
+		List<Double> progress = new CopyOnWriteArrayList<>();
+		String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(DATA));
+		assertNull(download("/file.bin", md5, to, progress, false));
+		assertArrayEquals(DATA, Files.readAllBytes(to.toPath()));
+		assertEquals(1.0, progress.get(progress.size() - 1));
+		assertTrue(progress.get(0) < 1.0);
+	}
+
+	@Test void downloadReportsMd5MismatchCancelAndMissingFile() throws Exception {
+		File to = Files.createTempFile("dl", ".bin").toFile();
+		assertInstanceOf(DownloadMd5MismatchException.class, download("/file.bin", "00112233", to, new CopyOnWriteArrayList<>(), false));
+		assertFalse(to.exists());
+		assertInstanceOf(InterruptedException.class, download("/slow/file.bin", null, to, new CopyOnWriteArrayList<>(), true));
+		assertInstanceOf(IOException.class, download("/missing.bin", null, to, new CopyOnWriteArrayList<>(), false));
+	}
+
+	@Test void validatesEmailAddresses() {
+		assertTrue(WebTools.isValidEmailAddress("john.doe@example.co.uk"));
+		assertFalse(WebTools.isValidEmailAddress("john.doe@example"));
+		assertFalse(WebTools.isValidEmailAddress("john doe@example.com"));
+		assertFalse(WebTools.isValidEmailAddress(null));
+	}
+}
