@@ -17,12 +17,14 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBase;
 import javafx.scene.control.Labeled;
 import javafx.scene.image.Image;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.op.tools.app.AppDescriptor;
 import org.op.tools.db.options.OptionsStore;
@@ -33,13 +35,13 @@ import org.op.tools.db.options.OptionsStore;
 public class TestApp extends JavaFxApplication {
 	static final File DIR = createDir();
 	static final AppDescriptor DESC = new AppDescriptor("TestApp", "1.0", "optoolsfx-test", new File(DIR, "options.db").getPath(), "icon_info.png");
-	static List<Image> tutorialImages = new ArrayList<>();
-	static String aboutText = null;
+	public static List<Image> tutorialImages = new ArrayList<>();
+	public static String aboutText = null;
 	private static TestApp app = null;
 
 	Stage stage;
 	StackPane overlay;
-	StackPane content = new StackPane();
+	public StackPane content = new StackPane();
 
 	private static File createDir() {
 		try {
@@ -70,13 +72,17 @@ public class TestApp extends JavaFxApplication {
 	/** Runs the code on the FX thread and hands back its result or its error. */
 	public static <T> T call(Callable<T> code) {
 		CompletableFuture<T> f = new CompletableFuture<>();
-		Platform.runLater(() -> {
+		Runnable task = () -> {
 			try {
 				f.complete(code.call());
 			} catch (Throwable t) {
 				f.completeExceptionally(t);
 			}
-		});
+		};
+		if (Platform.isFxApplicationThread())
+			task.run();
+		else
+			Platform.runLater(task);
 		try {
 			return f.get(20, TimeUnit.SECONDS);
 		} catch (Exception e) {
@@ -114,9 +120,15 @@ public class TestApp extends JavaFxApplication {
 		return call(() -> (T) d.get(d.size() - 1).lookup("#" + id));
 	}
 
+	/** Fires the button of that id in the top dialog. */
+	public void fire(String id) {
+		Button b = top(id);
+		run(b::fire);
+	}
+
 	/** Fires the button with that text in the parent. */
 	public static void press(Parent parent, String text) {
-		run(() -> FxTools.getChildrenOfType(parent, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst()
+		run(() -> FxTools.getChildrenOfType(parent, ButtonBase.class).stream().filter(b -> text.equals(b.getText())).findFirst()
 				.orElseThrow(() -> new AssertionError("no button " + text)).fire());
 	}
 
@@ -124,6 +136,16 @@ public class TestApp extends JavaFxApplication {
 	public void pressLabel(String key) {
 		List<Node> d = dialogs();
 		press((Parent) d.get(d.size() - 1), getLabel(key));
+	}
+
+	/** Sets one of the app's settings. */
+	public void setting(String name, String value) {
+		properties.setProperty(name, value);
+	}
+
+	/** The showing window of that type, or null; on the FX thread. */
+	public static <W extends Window> W window(Class<W> type) {
+		return Window.getWindows().stream().filter(w -> type.isInstance(w) && w.isShowing()).map(type::cast).findFirst().orElse(null);
 	}
 
 	public static String text(Node labeled) {

@@ -32,11 +32,15 @@ public class ColorPickerExtended extends ColorPicker {
 
 	@Override protected Skin<?> createDefaultSkin() {
 		return new ColorPickerSkin(this) {
-			private Node content = null;
+			private Node content;
 
 			@Override protected Node getPopupContent() {
-				if (content == null)
-					content = new VBox(super.getPopupContent(), new HexPanel(ColorPickerExtended.this));
+				if (content == null) {
+					// the palette's popup asks for this content again while it is made
+					Node palette = super.getPopupContent();
+					if (content == null)
+						content = new VBox(palette, new HexPanel(ColorPickerExtended.this));
+				}
 				return content;
 			}
 		};
