@@ -50,13 +50,14 @@ public abstract class JavaFxApplication extends JavaApplication {
 		@Override public final void handle(final WindowEvent windowEvent) {
 			log("confirmClose(), prevent=" + isPreventClose + ", event:" + windowEvent);
 			if(isPreventClose) {
+				// The yes/no dialog answers after handle() returns, so the stage is kept open here
+				// and closed on answer 1.
+				windowEvent.consume();
 				FxDialogs.yesNo(getLabel("areyousure"), getLabel("quitnowsure"), new YesNoCancelDialogHandler() {
 					@Override public final void handle(final int answer) {
 						//any answer other than 1 cancels quitting
-						if(answer != 1) {
-							// Consuming the event keeps the stage open; this relies on the yes/no
-							// dialog answering before handle() returns.
-							windowEvent.consume();
+						if(answer == 1) {
+							((Stage) windowEvent.getSource()).close();
 						}
 					}
 				});

@@ -1,11 +1,17 @@
 package org.op.tools.fx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javafx.scene.Scene;
+import javafx.scene.layout.Pane;
+import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 
 import org.junit.jupiter.api.Test;
 import org.op.tools.app.JavaApplication;
@@ -29,6 +35,29 @@ class JavaFxApplicationTest {
 		assertEquals("", JavaApplication.getLabel("no such label"));
 		assertEquals("TestApp", app.getString("appname"));
 		assertEquals("", app.getPropertyString("missing"));
+	}
+
+	@Test void closeAsksWhilePreventedAndClosesOnlyOnOk() {
+		TestApp app = TestApp.get();
+		Stage stage = TestApp.call(() -> {
+			Stage s = new Stage();
+			s.setScene(new Scene(new Pane(), 100, 100));
+			app.installCloseEventHandler(s);
+			s.show();
+			return s;
+		});
+		for (String button : new String[] { "fxBtnCancel", "fxBtnOk" }) {
+			app.setPreventClose(true);
+			WindowEvent request = new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST);
+			TestApp.run(() -> stage.getOnCloseRequest().handle(request));
+			assertTrue(request.isConsumed());
+			app.setPreventClose(false);
+			app.fire(button);
+			assertEquals(button.equals("fxBtnCancel"), stage.isShowing());
+		}
+		WindowEvent free = new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST);
+		TestApp.run(() -> stage.getOnCloseRequest().handle(free));
+		assertFalse(free.isConsumed());
 	}
 
 	@Test void stylesheetsGoAppFirstThenOsThenResolution() {
