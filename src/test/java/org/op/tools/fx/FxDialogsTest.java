@@ -128,7 +128,7 @@ class FxDialogsTest {
 		assertFalse(TestApp.call(() -> stacked.get(0).isDisabled()));
 		app.fire("fxBtnOk");
 		assertTrue(app.dialogs().isEmpty());
-		assertEquals(0.0, TestApp.call(app.overlay::getOpacity));
+		assertEquals("-fx-background-color: transparent;", TestApp.call(app.overlay::getStyle));
 		assertSame(app.overlay, TestApp.call(() -> app.overlay.getParent().getChildrenUnmodifiable().get(0)));
 	}
 }
