@@ -18,7 +18,6 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
-import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Pane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -80,20 +79,10 @@ class FxDialogsTest {
 		assertEquals(List.of(1, 0, 4, 5, 0), answers);
 	}
 
-	/** The input control beside the label in the top dialog. */
-	private TextInputControl field(String label) {
-		GridPane grid = app.top("fxGrid");
-		return TestApp.call(() -> {
-			Node l = grid.getChildren().stream().filter(n -> n instanceof javafx.scene.control.Label
-					&& label.equals(((javafx.scene.control.Label) n).getText())).findFirst().get();
-			return (TextInputControl) grid.getChildren().get(grid.getChildren().indexOf(l) + 1);
-		});
-	}
-
 	@Test void inputHandsTheAnswersByLabelAndCancelNever() {
 		List<Map<String, String>> results = new ArrayList<>();
 		TestApp.run(() -> FxDialogs.input("T", "Your name?", results::add, -1));
-		TextInputControl name = field("Your name?");
+		TextInputControl name = app.field("Your name?");
 		TestApp.run(() -> name.setText("Ann"));
 		app.fire("fxBtnOk");
 		assertEquals(List.of(Map.of("Your name?", "Ann")), results);
@@ -101,10 +90,10 @@ class FxDialogsTest {
 		List<InputDescriptor> questions = List.of(new InputDescriptor(0, "b text", true, "long", true),
 				new InputDescriptor(1, "a fixed", false, "given", false));
 		TestApp.run(() -> FxDialogs.input("T", questions, results::add, 300));
-		assertTrue(field("b text") instanceof TextArea);
-		assertTrue(field("a fixed") instanceof TextField);
-		TextInputControl fixed = field("a fixed");
-		TextInputControl text = field("b text");
+		assertTrue(app.field("b text") instanceof TextArea);
+		assertTrue(app.field("a fixed") instanceof TextField);
+		TextInputControl fixed = app.field("a fixed");
+		TextInputControl text = app.field("b text");
 		assertFalse(TestApp.call(fixed::isEditable));
 		TestApp.run(() -> text.setText("longer"));
 		app.fire("fxBtnOk");

@@ -18,8 +18,11 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.TextInputControl;
 import javafx.scene.image.Image;
+import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
@@ -118,6 +121,17 @@ public class TestApp extends JavaFxApplication {
 	public <T extends Node> T top(String id) {
 		List<Node> d = dialogs();
 		return call(() -> (T) d.get(d.size() - 1).lookup("#" + id));
+	}
+
+	/** The input control beside the label in the grid of the top dialog. */
+	public TextInputControl field(String label) {
+		GridPane grid = top("fxGrid");
+		return call(() -> {
+			for (Node n : grid.getChildren())
+				if (n instanceof Label && ((Label) n).getText().equals(label))
+					return (TextInputControl) grid.getChildren().get(grid.getChildren().indexOf(n) + 1);
+			throw new AssertionError(label);
+		});
 	}
 
 	/** Fires the button of that id in the top dialog. */

@@ -65,8 +65,7 @@ class WebTest {
 				d.cancel();
 		});
 		d.beginDownload(server.url(path), to.getPath(), md5, 1000, 1);
-		Exception result = done.get(20, TimeUnit.SECONDS);
-		return result;
+		return done.get(20, TimeUnit.SECONDS);
 	}
 
 	@Test void downloadWritesTheFileAndReportsProgress() throws Exception {

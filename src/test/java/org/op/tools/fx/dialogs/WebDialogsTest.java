@@ -9,13 +9,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import javafx.scene.Node;
 import javafx.scene.Parent;
-import javafx.scene.control.Label;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextInputControl;
-import javafx.scene.layout.GridPane;
 
 import org.controlsfx.control.Rating;
 import org.junit.jupiter.api.AfterAll;
@@ -69,20 +66,9 @@ class WebDialogsTest {
 		assertTrue(app.dialogs().isEmpty());
 	}
 
-	/** The input control beside the label in the top dialog. */
-	private static TextInputControl field(String label) {
-		GridPane grid = app.top("fxGrid");
-		return TestApp.call(() -> {
-			for (Node n : grid.getChildren())
-				if (n instanceof Label && ((Label) n).getText().equals(label))
-					return (TextInputControl) grid.getChildren().get(grid.getChildren().indexOf(n) + 1);
-			throw new AssertionError(label);
-		});
-	}
-
 	private static void fill(String name, String mail, String msg) {
-		TextInputControl[] fields = { field(JavaApplication.getLabel("cmsgname")), field(JavaApplication.getLabel("cmsgmail")),
-				field(JavaApplication.getLabel("cmsgmsg")), field(JavaApplication.getLabel("cmsgsubj")) };
+		TextInputControl[] fields = { app.field(JavaApplication.getLabel("cmsgname")), app.field(JavaApplication.getLabel("cmsgmail")),
+				app.field(JavaApplication.getLabel("cmsgmsg")), app.field(JavaApplication.getLabel("cmsgsubj")) };
 		TestApp.run(() -> {
 			fields[0].setText(name);
 			fields[1].setText(mail);
@@ -94,8 +80,8 @@ class WebDialogsTest {
 	@Test void contactFormReopensOnBadInputAndPostsGoodInput() {
 		AppOptionsStore.getInstance().setOption(69, "Kept Name");
 		TestApp.run(() -> new ContactUs().contact(app.getMainStage()));
-		assertEquals("Kept Name", TestApp.call(field(JavaApplication.getLabel("cmsgname"))::getText));
-		assertEquals(Logger.getLogger().getFullMessage(), TestApp.call(field("AppLog")::getText));
+		assertEquals("Kept Name", TestApp.call(app.field(JavaApplication.getLabel("cmsgname"))::getText));
+		assertEquals(Logger.getLogger().getFullMessage(), TestApp.call(app.field("AppLog")::getText));
 		String[][] bad = { { "Ann", "not-an-address", "Hi" }, { "", "ann@example.com", "Hi" }, { "Ann", "ann@example.com", "" } };
 		int posts = server.posts.size();
 		for (String[] input : bad) {
@@ -103,7 +89,7 @@ class WebDialogsTest {
 			app.fire("fxBtnOk");
 			assertEquals(JavaApplication.getLabel("cmsgerrm"), TestApp.text(app.top("fxLblMessage")));
 			app.fire("fxBtnOk");
-			assertEquals(input[1], TestApp.call(field(JavaApplication.getLabel("cmsgmail"))::getText));
+			assertEquals(input[1], TestApp.call(app.field(JavaApplication.getLabel("cmsgmail"))::getText));
 		}
 		assertEquals(posts, server.posts.size());
 
