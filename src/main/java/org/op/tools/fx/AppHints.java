@@ -43,11 +43,16 @@ public class AppHints {
 	}
 
 	public boolean isHintSeen(HintedControl control) {
-		return UiOptionsStore.getInstance().getOptionBool(UiOptionsStore.getId(control.hintKey, "hintseen"));
+		return UiOptionsStore.getInstance().getOptionBool(seenId(control));
 	}
 
 	/** Records the control's hint as seen, so it is not shown again. */
 	void markHintSeen(HintedControl control) {
-		UiOptionsStore.getInstance().setOption(UiOptionsStore.getId(control.hintKey, "hintseen"), true);
+		UiOptionsStore.getInstance().setOption(seenId(control), true);
+	}
+
+	/** The UI option that records the control's hint as seen. */
+	private static int seenId(HintedControl control) {
+		return UiOptionsStore.getId(control.hintKey, "hintseen");
 	}
 }
