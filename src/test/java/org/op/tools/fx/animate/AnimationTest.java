@@ -2,8 +2,13 @@ package org.op.tools.fx.animate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
 
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -15,12 +20,15 @@ import javafx.animation.Timeline;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
+import javafx.scene.image.PixelFormat;
 import javafx.scene.image.WritableImage;
+import javafx.scene.paint.Color;
 import javafx.util.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.op.tools.fx.animate.animatefx.AnimatorFactory;
+import org.op.tools.fx.animate.animatefx.animation.AnimationFX;
 import org.op.tools.fx.animate.fxanim2.DeterministicPulseTimeline;
 import org.op.tools.fx.TestApp;
 
@@ -75,8 +83,8 @@ class AnimationTest {
 		assertEquals(List.of(0.0, 50.0, 100.0, 50.0, 0.0), seen.stream().map(v -> (double) Math.round(v)).toList());
 	}
 
-	/** Renders the animator deterministically and hands back the count of frames the handler got. */
-	private static int render(ImageAnimator animator, ImageView iv, double fps) {
+	/** Renders the animator deterministically and hands back the frames the handler got. */
+	private static List<Image> render(ImageAnimator animator, ImageView iv, double fps) {
 		List<Image> frames = new CopyOnWriteArrayList<>();
 		AtomicInteger finished = new AtomicInteger();
 		TestApp.run(() -> animator.animate(iv, new IFrameHandler() {
@@ -91,7 +99,7 @@ class AnimationTest {
 		TestApp.waitFor(() -> finished.get() > 0);
 		TestApp.run(() -> { });
 		assertEquals(1, finished.get());
-		return frames.size();
+		return frames;
 	}
 
 	@Test void presetRendersDurationTimesFpsPlusOneImages() {
@@ -101,7 +109,7 @@ class AnimationTest {
 		ImageAnimator animator = AnimatorFactory.getAnimator("BounceIn", false, true, iv);
 		assertNotNull(animator);
 		assertEquals(1.0, animator.getDurationSec());
-		assertEquals(31, render(animator, iv, 30));
+		assertEquals(31, render(animator, iv, 30).size());
 		assertEquals(1.0, iv.getScaleX());
 	}
 
@@ -112,7 +120,33 @@ class AnimationTest {
 		ImageAnimator animator = ImageAnimator.getAnimator(new KeyFrame[] {
 				new KeyFrame(Duration.ZERO, new KeyValue(iv.opacityProperty(), 0)),
 				new KeyFrame(Duration.millis(500), new KeyValue(iv.opacityProperty(), 0.8)) }, false);
-		assertEquals(11, render(animator, iv, 20));
+		assertEquals(11, render(animator, iv, 20).size());
 		assertEquals(0.8, iv.getOpacity(), 1e-9);
+	}
+
+	@Test void everyPresetNameRendersMovingFrames() {
+		Set<String> names = new TreeSet<>(AnimationFX.getAll());
+		names.addAll(AnimationFX.getForIconAnimator());
+		for (String name : names) {
+			// left half red, right half blue, so that moves, turns, scales and fades all show
+			WritableImage image = new WritableImage(40, 40);
+			for (int x = 0; x < 40; x++)
+				for (int y = 0; y < 40; y++)
+					image.getPixelWriter().setColor(x, y, x < 20 ? Color.RED : Color.BLUE);
+			ImageView iv = new ImageView(image);
+			iv.setFitWidth(40);
+			iv.setFitHeight(40);
+			ImageAnimator animator = AnimatorFactory.getAnimator(AnimationFX.getDisplayName(name), true, true, iv);
+			assertNotNull(animator, name);
+			List<Image> frames = render(animator, iv, 10);
+			assertTrue(frames.stream().map(AnimationTest::pixels).distinct().count() > 1, name);
+		}
+	}
+
+	private static List<Integer> pixels(Image image) {
+		int w = (int) image.getWidth(), h = (int) image.getHeight();
+		int[] argb = new int[w * h];
+		image.getPixelReader().getPixels(0, 0, w, h, PixelFormat.getIntArgbInstance(), argb, 0, w);
+		return Arrays.stream(argb).boxed().toList();
 	}
 }

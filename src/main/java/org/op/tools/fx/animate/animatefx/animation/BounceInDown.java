@@ -25,9 +25,9 @@ public class BounceInDown extends AnimationFX {
     // ImageView.
     if (getNode() instanceof ImageView) {
       // BounceInDown translates vertically only
-      final int above = getTranslateValueY(-10);
-      // Covers the +100 % start and the -10 % overshoot, e.g. height 200 gives {0, -20, 0, 200}.
-      final int below = getTranslateValueY(100);
+      final int above = getTranslateValueY(-100);
+      // Covers the -100 % start and the +10 % overshoot, e.g. height 200 gives {0, -200, 0, 20}.
+      final int below = getTranslateValueY(10);
       return new int[] {0, above, 0, below};
     } else {
       return super.getCanvasExtension();
@@ -36,8 +36,8 @@ public class BounceInDown extends AnimationFX {
 
   @Override
   final void setupTimeline() {
-    // Y offsets in display pixels are +100 %, -10 %, +4 %, -2 % and 0 at 0, 600, 750, 900 and 1000
-    // ms. For height 200 at UI scale 1 that is 200, -20, 8, -4, 0. Opacity reaches 1 at 600 ms.
+    // Y offsets in display pixels are -100 %, +10 %, -4 %, +2 % and 0 at 0, 600, 750, 900 and 1000
+    // ms. For height 200 at UI scale 1 that is -200, 20, -8, 4, 0. Opacity reaches 1 at 600 ms.
     setTimeline(new Timeline(
       new javafx.animation.KeyFrame(
         javafx.util.Duration.millis(0),
@@ -46,7 +46,7 @@ public class BounceInDown extends AnimationFX {
               getNode().opacityProperty(), 0, 
               javafx.animation.Interpolator.SPLINE(0.215, 0.610, 0.355, 1)),
           new javafx.animation.KeyValue(
-              getNode().translateYProperty(), getDispTranslateValueY(100),
+              getNode().translateYProperty(), getDispTranslateValueY(-100),
               javafx.animation.Interpolator.SPLINE(0.215, 0.610, 0.355, 1))
       ),
       new javafx.animation.KeyFrame(
@@ -57,7 +57,7 @@ public class BounceInDown extends AnimationFX {
               javafx.animation.Interpolator.SPLINE(0.215, 0.610, 0.355, 1)),
           new javafx.animation.KeyValue(
               getNode().translateYProperty(),
-              getDispTranslateValueY(-10),
+              getDispTranslateValueY(10),
               javafx.animation.Interpolator.SPLINE(0.215, 0.610, 0.355, 1))
       ),
       new javafx.animation.KeyFrame(
@@ -65,7 +65,7 @@ public class BounceInDown extends AnimationFX {
           kfh,
           new javafx.animation.KeyValue(
             getNode().translateYProperty(),
-            -getDispTranslateValueY(-4),
+            getDispTranslateValueY(-4),
             javafx.animation.Interpolator.SPLINE(0.215, 0.610, 0.355, 1))
       ),
       new javafx.animation.KeyFrame(
@@ -73,7 +73,7 @@ public class BounceInDown extends AnimationFX {
           kfh,
           new javafx.animation.KeyValue(
               getNode().translateYProperty(), 
-              getDispTranslateValueY(-2),
+              getDispTranslateValueY(2),
               javafx.animation.Interpolator.SPLINE(0.215, 0.610, 0.355, 1))
       ),
       new javafx.animation.KeyFrame(
