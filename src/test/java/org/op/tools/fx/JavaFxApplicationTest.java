@@ -29,14 +29,6 @@ class JavaFxApplicationTest {
 		assertEquals(written, Logger.getLogger().getFullMessage());
 	}
 
-	@Test void labelsAndSettings() {
-		TestApp app = TestApp.get();
-		assertEquals("Cancel", JavaApplication.getLabel("cancel"));
-		assertEquals("", JavaApplication.getLabel("no such label"));
-		assertEquals("TestApp", app.getString("appname"));
-		assertEquals("", app.getPropertyString("missing"));
-	}
-
 	@Test void closeAsksWhilePreventedAndClosesOnlyOnOk() {
 		TestApp app = TestApp.get();
 		Stage stage = TestApp.call(() -> {

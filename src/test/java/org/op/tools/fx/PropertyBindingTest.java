@@ -48,7 +48,7 @@ class PropertyBindingTest {
 		NpPropertyDouble np = new NpPropertyDouble(1.0);
 		PropertyBinding.bindBidirectional(text, np, new DoubleStringConverter());
 		assertEquals("1.00", text.get());
-		text.set("2,5");
+		text.set("2.5");
 		assertEquals(2.5, np.get());
 
 		SimpleBooleanProperty flag = new SimpleBooleanProperty(true);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,9 +43,16 @@ public class TestApp extends JavaFxApplication {
 	public static String aboutText = null;
 	private static TestApp app = null;
 
+	private final Application launcher = new Launcher();
 	Stage stage;
 	StackPane overlay;
 	public StackPane content = new StackPane();
+
+	/** The JavaFX application of the tests, whose host services open links. */
+	public static class Launcher extends Application {
+		@Override public void start(Stage stage) {
+		}
+	}
 
 	private static File createDir() {
 		try {
@@ -162,6 +170,16 @@ public class TestApp extends JavaFxApplication {
 		return Window.getWindows().stream().filter(w -> type.isInstance(w) && w.isShowing()).map(type::cast).findFirst().orElse(null);
 	}
 
+	/** The URLs that the browser got, in the file that src/test/bin/xdg-open writes. */
+	public static List<String> browsed() {
+		try {
+			Path file = Path.of(System.getenv("BROWSED_URLS"));
+			return Files.exists(file) ? Files.readAllLines(file) : List.of();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	public static String text(Node labeled) {
 		return call(() -> ((Labeled) labeled).getText());
 	}
@@ -191,7 +209,7 @@ public class TestApp extends JavaFxApplication {
 	}
 
 	@Override public Application getLauncher() {
-		return null;
+		return launcher;
 	}
 
 	@Override public Stage getMainStage() {

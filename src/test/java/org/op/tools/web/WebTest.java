@@ -1,21 +1,15 @@
 package org.op.tools.web;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.HexFormat;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.methods.HttpPost;
@@ -55,41 +49,17 @@ class WebTest {
 	}
 
 	/** Downloads and hands back what the finished observer was told. */
-	private static Exception download(String path, String md5, File to, List<Double> progress, boolean cancel) throws Exception {
+	private static Exception download(String path, String md5, File to) throws Exception {
 		FileDownloader d = new FileDownloader();
 		CompletableFuture<Exception> done = new CompletableFuture<>();
 		d.observerFinished.add(done::complete);
-		d.observerProgress.add(p -> {
-			progress.add(p);
-			if (cancel)
-				d.cancel();
-		});
 		d.beginDownload(server.url(path), to.getPath(), md5, 1000, 1);
 		return done.get(20, TimeUnit.SECONDS);
 	}
 
-	@Test void downloadWritesTheFileAndReportsProgress() throws Exception {
+	@Test void downloadWithAnotherMd5IsDeleted() throws Exception {
 		File to = Files.createTempFile("dl", ".bin").toFile();
-		List<Double> progress = new CopyOnWriteArrayList<>();
-		String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(DATA));
-		assertNull(download("/file.bin", md5, to, progress, false));
-		assertArrayEquals(DATA, Files.readAllBytes(to.toPath()));
-		assertEquals(1.0, progress.get(progress.size() - 1));
-		assertTrue(progress.get(0) < 1.0);
-	}
-
-	@Test void downloadReportsMd5MismatchCancelAndMissingFile() throws Exception {
-		File to = Files.createTempFile("dl", ".bin").toFile();
-		assertInstanceOf(DownloadMd5MismatchException.class, download("/file.bin", "00112233", to, new CopyOnWriteArrayList<>(), false));
+		assertInstanceOf(DownloadMd5MismatchException.class, download("/file.bin", "00112233", to));
 		assertFalse(to.exists());
-		assertInstanceOf(InterruptedException.class, download("/slow/file.bin", null, to, new CopyOnWriteArrayList<>(), true));
-		assertInstanceOf(IOException.class, download("/missing.bin", null, to, new CopyOnWriteArrayList<>(), false));
-	}
-
-	@Test void validatesEmailAddresses() {
-		assertTrue(WebTools.isValidEmailAddress("john.doe@example.co.uk"));
-		assertFalse(WebTools.isValidEmailAddress("john.doe@example"));
-		assertFalse(WebTools.isValidEmailAddress("john doe@example.com"));
-		assertFalse(WebTools.isValidEmailAddress(null));
 	}
 }

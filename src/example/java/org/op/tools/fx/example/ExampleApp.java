@@ -3,8 +3,11 @@ package org.op.tools.fx.example;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
+import javafx.animation.Animation;
+import javafx.animation.KeyFrame;
+import javafx.animation.KeyValue;
+import javafx.animation.Timeline;
 import javafx.application.Application;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -12,6 +15,7 @@ import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
+import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -21,6 +25,7 @@ import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
+import javafx.util.Duration;
 
 import org.op.tools.app.AppDescriptor;
 import org.op.tools.db.options.OptionsStore;
@@ -31,6 +36,7 @@ import org.op.tools.fx.JavaFxApplication;
 import org.op.tools.fx.animate.IFrameHandler;
 import org.op.tools.fx.animate.ImageAnimator;
 import org.op.tools.fx.animate.animatefx.AnimatorFactory;
+import org.op.tools.fx.animate.animatefx.animation.AnimationFX;
 import org.op.tools.fx.controls.ColorPickerWithCustom;
 import org.op.tools.fx.controls.TripleSliderWithTextField;
 import org.op.tools.fx.dialogs.AboutDialogPdf;
@@ -40,7 +46,7 @@ import org.op.tools.fx.dialogs.NewVersionDialog;
 import org.op.tools.fx.web.ContactUs;
 
 /**
- * Example app of the library: one button per job. Its settings (example.properties) point at the
+ * Example app of the library: one button per dialog and control that an app opens. Its settings (example.properties) point at the
  * stand-in web server stubs/WebServer.java; run-example.sh starts both.
  */
 public class ExampleApp extends JavaFxApplication {
@@ -49,6 +55,7 @@ public class ExampleApp extends JavaFxApplication {
 	private Stage mainStage;
 	private Pane overlay;
 	private List<Image> tutorialImages;
+	private Timeline playback;
 
 	/** Starts the JavaFX launcher, which builds the app. */
 	public static void main(String[] args) {
@@ -106,8 +113,13 @@ public class ExampleApp extends JavaFxApplication {
 		setAction(colorRow, e -> ColorPickerWithCustom.create(colorRow));
 		HBox sliderRow = add(content, "Triple slider", null);
 		setAction(sliderRow, e -> sliderRow.getChildren().add(TripleSliderWithTextField.create(5, 25, 0, 100, 20, 50, 80, 4, false, true, 1)));
-		HBox animRow = add(content, "Image animation (BounceIn, 30 fps)", null);
-		setAction(animRow, e -> animate(animRow));
+		HBox animRow = add(content, "Image animation (30 fps)", null);
+		ChoiceBox<String> presets = new ChoiceBox<>();
+		for (String name : AnimationFX.getAll())
+			presets.getItems().add(AnimationFX.getDisplayName(name));
+		presets.setValue("Bounce In");
+		animRow.getChildren().add(presets);
+		((Button) animRow.getChildren().get(0)).setOnAction(e -> animate(animRow, presets.getValue()));
 
 		stage.show();
 		showTutorial(false);
@@ -131,33 +143,43 @@ public class ExampleApp extends JavaFxApplication {
 		});
 	}
 
-	/** Renders BounceIn deterministically and shows the count of frames rendered. */
-	private void animate(HBox row) {
-		ImageView iv = new ImageView(picture(Color.CORNFLOWERBLUE, "FX"));
+	/**
+	 * Renders the preset deterministically on a view of its own, at the origin of no parent, and
+	 * plays the frames back in the row with their count.
+	 */
+	private void animate(HBox row, String preset) {
+		row.getChildren().remove(2, row.getChildren().size());
+		if (playback != null)
+			playback.stop();
+		ImageView iv = new ImageView(picture(Color.CORNFLOWERBLUE, "FX", 60, 60));
 		iv.setFitWidth(60);
 		iv.setFitHeight(60);
-		Label count = new Label();
-		row.getChildren().addAll(iv, count);
-		ImageAnimator animator = AnimatorFactory.getAnimator("BounceIn", false, true, iv);
-		AtomicInteger frames = new AtomicInteger();
+		ImageAnimator animator = AnimatorFactory.getAnimator(preset, true, true, iv);
+		List<Image> frames = new ArrayList<>();
 		animator.animate(iv, new IFrameHandler() {
 			@Override public void handle(Image image) {
-				frames.incrementAndGet();
+				frames.add(image);
 			}
 
 			@Override public void finish() {
-				count.setText(frames.get() + " frames rendered for " + animator.getDurationSec() + " s");
+				ImageView view = new ImageView(frames.get(0));
+				playback = new Timeline();
+				for (int i = 0; i < frames.size(); i++)
+					playback.getKeyFrames().add(new KeyFrame(Duration.seconds(i / 30.0), new KeyValue(view.imageProperty(), frames.get(i))));
+				playback.setCycleCount(Animation.INDEFINITE);
+				playback.play();
+				row.getChildren().addAll(view, new Label(frames.size() + " frames rendered for " + animator.getDurationSec() + " s"));
 			}
 		}, null, true, Color.WHITE, 30, false, 1);
 	}
 
 	/** A coloured square with a text, as an image. */
-	private static Image picture(Color color, String text) {
+	private static Image picture(Color color, String text, double width, double height) {
 		Label label = new Label(text);
 		label.setStyle("-fx-font-size: 28px; -fx-text-fill: white;");
 		StackPane pane = new StackPane(label);
 		pane.setStyle("-fx-background-color: " + color.toString().replace("0x", "#") + ";");
-		pane.setPrefSize(240, 140);
+		pane.setPrefSize(width, height);
 		new Scene(pane).getRoot().applyCss();
 		pane.layout();
 		return pane.snapshot(null, null);
@@ -211,12 +233,12 @@ public class ExampleApp extends JavaFxApplication {
 			tutorialImages = new ArrayList<>();
 			Color[] colors = { Color.STEELBLUE, Color.SEAGREEN, Color.INDIANRED };
 			for (int i = 0; i < colors.length; i++)
-				tutorialImages.add(picture(colors[i], "Step " + (i + 1)));
+				tutorialImages.add(picture(colors[i], "Step " + (i + 1), 240, 140));
 		}
 		return tutorialImages;
 	}
 
 	@Override public String getAboutDialogText() {
-		return "The example app of the library: one button per job.";
+		return "The example app of the library: one button per dialog and control that an app opens.";
 	}
 }

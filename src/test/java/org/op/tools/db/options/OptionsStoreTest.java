@@ -52,7 +52,6 @@ class OptionsStoreTest {
 	}
 
 	@Test void uiIdsAreStablePerKeyAndProperty() {
-		assertEquals(UiOptionsStore.getId("main.split", "text"), UiOptionsStore.getId("main.split", "text"));
 		assertNotEquals(UiOptionsStore.getId("main.split", "text"), UiOptionsStore.getId("main.split", "selected"));
 	}
 }

@@ -18,17 +18,21 @@ import javafx.animation.KeyFrame;
 import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.beans.property.SimpleDoubleProperty;
+import javafx.scene.Node;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.image.PixelFormat;
 import javafx.scene.image.WritableImage;
 import javafx.scene.paint.Color;
+import javafx.scene.shape.Rectangle;
 import javafx.util.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.op.tools.fx.animate.animatefx.AnimatorFactory;
 import org.op.tools.fx.animate.animatefx.animation.AnimationFX;
+import org.op.tools.fx.animate.animatefx.animation.FadeOut;
+import org.op.tools.fx.animate.animatefx.animation.Shake;
 import org.op.tools.fx.animate.fxanim2.DeterministicPulseTimeline;
 import org.op.tools.fx.TestApp;
 
@@ -148,5 +152,33 @@ class AnimationTest {
 		int[] argb = new int[w * h];
 		image.getPixelReader().getPixels(0, 0, w, h, PixelFormat.getIntArgbInstance(), argb, 0, w);
 		return Arrays.stream(argb).boxed().toList();
+	}
+
+	@Test void fxAnimationsBringEachNodeToItsOpacityAndFinishOnce() {
+		Rectangle a = new Rectangle(), b = new Rectangle();
+		AtomicInteger finished = new AtomicInteger();
+		TestApp.run(() -> FxAnimations.animateOpacity(new Node[] { a, null, b }, new double[] { 0.2 }, finished::incrementAndGet));
+		TestApp.waitFor(() -> finished.get() > 0);
+		assertEquals(0.2, a.getOpacity(), 1e-9);
+		assertEquals(0.2, b.getOpacity(), 1e-9);
+		TestApp.run(() -> { });
+		assertEquals(1, finished.get());
+	}
+
+	@Test void presetOnANodeResetsItThenStartsTheNextOne() {
+		ImageView iv = new ImageView(new WritableImage(20, 20));
+		AtomicInteger finished = new AtomicInteger();
+		List<Double> opacityAtNextStart = new CopyOnWriteArrayList<>();
+		TestApp.run(() -> {
+			AnimationFX next = new Shake(iv, true).setSpeed(4);
+			next.getTimeline().statusProperty().addListener((o, was, is) -> opacityAtNextStart.add(iv.getOpacity()));
+			next.setOnFinished(e -> finished.incrementAndGet());
+			new FadeOut(iv, true).setResetOnFinished(true).setSpeed(4).playOnFinished(next).play();
+		});
+		TestApp.waitFor(() -> finished.get() > 0);
+		assertEquals(1.0, opacityAtNextStart.get(0));
+		assertEquals(0.0, iv.getTranslateX());
+		TestApp.run(() -> { });
+		assertEquals(1, finished.get());
 	}
 }

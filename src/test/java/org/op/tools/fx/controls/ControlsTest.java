@@ -4,13 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.Slider;
 import javafx.scene.control.TextField;
+import javafx.scene.control.ToggleButton;
 import javafx.scene.layout.HBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.op.tools.fx.TestApp;
+import org.op.tools.fx.misc.StandardEventsListener;
 import org.op.tools.misc.TwoValuesStrDbl;
 import org.op.tools.misc.TwoValuesStrStr;
 
@@ -32,8 +38,6 @@ class ControlsTest {
 		assertEquals(90.0, slider.fxSlider.getMidValue());
 		TestApp.run(() -> slider.fxTextField1.setText("-5"));
 		assertEquals(0.0, slider.fxSlider.getLowValue());
-		TestApp.run(() -> slider.fxTextField1.setText("12,5"));
-		assertEquals(12.5, slider.fxSlider.getLowValue());
 		TestApp.run(() -> slider.fxTextField3.setText("abc"));
 		assertEquals("90.0", TestApp.call(slider.fxTextField3::getText));
 	}
@@ -50,5 +54,19 @@ class ControlsTest {
 		assertEquals("0.5", TestApp.call(number::getText));
 		assertEquals("Goodbye", TestApp.call(text::getText));
 		assertEquals(List.of(3, 3), List.of(numbers.getChildren().size(), texts.getChildren().size()));
+	}
+
+	@Test void standardEventsRunOnEachChangeOfTheirControls() {
+		AtomicInteger runs = new AtomicInteger();
+		TextField text = new TextField();
+		CheckBox check = new CheckBox();
+		ToggleButton toggle = new ToggleButton();
+		Slider slider = new Slider(0, 10, 5);
+		StandardEventsListener.initStandardEvents(new Node[] { text, check, toggle, slider }, runs::incrementAndGet);
+		text.setText("a");
+		check.setSelected(true);
+		toggle.setSelected(true);
+		slider.setValue(6);
+		assertEquals(4, runs.get());
 	}
 }

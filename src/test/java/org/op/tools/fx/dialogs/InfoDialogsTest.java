@@ -116,9 +116,12 @@ class InfoDialogsTest {
 
 		File temp = FileTools.getTempFolder(app.getAppDesc().folderName);
 		List<File> before = Arrays.asList(temp.listFiles());
+		int browsed = TestApp.browsed().size();
 		TestApp.press(about, app.getLabel("eula"));
 		File[] pdfs = temp.listFiles(f -> f.getName().endsWith(".pdf") && !before.contains(f));
 		assertEquals(1, pdfs.length);
+		TestApp.waitFor(() -> TestApp.browsed().size() == browsed + 1);
+		assertEquals(pdfs[0].toURI().toString(), TestApp.browsed().get(browsed));
 		assertArrayEquals(getClass().getResourceAsStream("/eula.pdf").readAllBytes(), Files.readAllBytes(pdfs[0].toPath()));
 
 		TestApp.press(about, app.getLabel("showtutorial"));

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javafx.scene.Parent;
 import javafx.scene.control.ProgressBar;
@@ -117,17 +120,14 @@ class WebDialogsTest {
 		});
 	}
 
-	private static int navigations() {
-		return Logger.getLogger().getFullMessage().split("FxBrowser.navigate", -1).length;
-	}
-
 	@Test void newVersionShowsBothVersionsAndLinksGoToTheBrowser() {
 		openNewVersion();
 		assertEquals("1.0 -> 2.0", TestApp.text(app.top("fxLblVersion")));
-		int before = navigations();
+		int before = TestApp.browsed().size();
 		app.pressLabel("visitpage");
 		TestApp.press((Parent) app.dialogs().get(0), JavaApplication.getLabel("versionhistory"));
-		assertEquals(before + 2, navigations());
+		TestApp.waitFor(() -> TestApp.browsed().size() == before + 2);
+		assertEquals(Set.of(server.url("/page"), server.url("/history")), Set.copyOf(TestApp.browsed().subList(before, before + 2)));
 		app.pressLabel("cancel");
 		assertTrue(app.dialogs().isEmpty());
 	}
@@ -163,7 +163,8 @@ class WebDialogsTest {
 		boolean[] success = { false };
 		DownloaderDialog dialog = TestApp.call(() -> {
 			FxRootControl<DownloaderDialog> fr = FxTools.load(DownloaderDialog.FXML);
-			fr.controller.setData(null, server.url("/setup.bin"), target.getPath(), null, 1000, () -> success[0] = true);
+			String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(new byte[64 * 1024]));
+			fr.controller.setData(null, server.url("/setup.bin"), target.getPath(), md5, 1000, () -> success[0] = true);
 			fr.controller.show(fr, "Download", false);
 			return fr.controller;
 		});
@@ -172,6 +173,5 @@ class WebDialogsTest {
 		assertEquals(1.0, TestApp.call(dialog.fxProgressBar::getProgress));
 		assertEquals(64 * 1024, target.length());
 		assertTrue(app.dialogs().isEmpty());
-		assertEquals(List.of(), app.dialogs());
 	}
 }
