@@ -20,13 +20,10 @@ import org.op.tools.fx.TestServer;
 
 class WebTest {
 	static TestServer server;
-	static final byte[] DATA = new byte[50 * 1024];
 
 	@BeforeAll static void start() throws IOException {
 		server = new TestServer();
-		for (int i = 0; i < DATA.length; i++)
-			DATA[i] = (byte) i;
-		server.files.put("/file.bin", DATA);
+		server.files.put("/file.bin", new byte[50 * 1024]);
 	}
 
 	@AfterAll static void stop() {

@@ -46,8 +46,9 @@ import org.op.tools.fx.dialogs.NewVersionDialog;
 import org.op.tools.fx.web.ContactUs;
 
 /**
- * Example app of the library: one button per dialog and control that an app opens. Its settings (example.properties) point at the
- * stand-in web server stubs/WebServer.java; run-example.sh starts both.
+ * Example app of the library: one button per dialog and control that an app opens. Its settings
+ * (example.properties) point at the stand-in web server stubs/WebServer.java; run-example.sh starts
+ * both.
  */
 public class ExampleApp extends JavaFxApplication {
 	private static final AppDescriptor DESC = new AppDescriptor("Example", "1.0", "optoolsfx-example", "options.db", "icon_info.png");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
-
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -131,12 +130,12 @@ class AnimationTest {
 	@Test void everyPresetNameRendersMovingFrames() {
 		Set<String> names = new TreeSet<>(AnimationFX.getAll());
 		names.addAll(AnimationFX.getForIconAnimator());
+		// left half red, right half blue, so that moves, turns, scales and fades all show
+		WritableImage image = new WritableImage(40, 40);
+		for (int x = 0; x < 40; x++)
+			for (int y = 0; y < 40; y++)
+				image.getPixelWriter().setColor(x, y, x < 20 ? Color.RED : Color.BLUE);
 		for (String name : names) {
-			// left half red, right half blue, so that moves, turns, scales and fades all show
-			WritableImage image = new WritableImage(40, 40);
-			for (int x = 0; x < 40; x++)
-				for (int y = 0; y < 40; y++)
-					image.getPixelWriter().setColor(x, y, x < 20 ? Color.RED : Color.BLUE);
 			ImageView iv = new ImageView(image);
 			iv.setFitWidth(40);
 			iv.setFitHeight(40);

@@ -163,7 +163,7 @@ class WebDialogsTest {
 		boolean[] success = { false };
 		DownloaderDialog dialog = TestApp.call(() -> {
 			FxRootControl<DownloaderDialog> fr = FxTools.load(DownloaderDialog.FXML);
-			String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(new byte[64 * 1024]));
+			String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(server.files.get("/setup.bin")));
 			fr.controller.setData(null, server.url("/setup.bin"), target.getPath(), md5, 1000, () -> success[0] = true);
 			fr.controller.show(fr, "Download", false);
 			return fr.controller;
