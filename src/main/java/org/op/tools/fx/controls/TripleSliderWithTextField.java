@@ -85,8 +85,8 @@ public class TripleSliderWithTextField extends HBox {
           // invalid input: restore the text field from the current value
           textField.setText(StringTools.toString(valueProperty.getValue(), decimals));
         }
-        // Reached only after a parse failure; the value 0 still flows into the bound property.
-        return 0;
+        // Reached only after a parse failure; the bound property keeps its current value.
+        return valueProperty.getValue();
       }
 
       @Override

@@ -86,6 +86,31 @@ class AnimationTest {
 		assertEquals(List.of(0.0, 50.0, 100.0, 50.0, 0.0), seen.stream().map(v -> (double) Math.round(v)).toList());
 	}
 
+	private static Timeline tangents(SimpleDoubleProperty x) {
+		Interpolator tangent = Interpolator.TANGENT(Duration.millis(100), 50);
+		return new Timeline(new KeyFrame(Duration.ZERO, new KeyValue(x, 0, tangent)),
+				new KeyFrame(Duration.millis(300), new KeyValue(x, 100, tangent)),
+				new KeyFrame(Duration.millis(600), new KeyValue(x, 0, tangent)),
+				new KeyFrame(Duration.millis(900), new KeyValue(x, 100, tangent)));
+	}
+
+	@Test void tangentFramesFollowTheCurveOfJavaFxsOwnTimeline() {
+		SimpleDoubleProperty x = new SimpleDoubleProperty();
+		SimpleDoubleProperty y = new SimpleDoubleProperty();
+		List<Double> seen = play(tangents(x), 10, x, new AtomicInteger());
+		Timeline reference = tangents(y);
+		assertEquals(10, seen.size());
+		for (int i = 0; i < seen.size(); i++) {
+			Duration at = Duration.millis(100 * i);
+			assertEquals(TestApp.call(() -> {
+				reference.play();
+				reference.jumpTo(at);
+				reference.pause();
+				return y.get();
+			}), seen.get(i), 1e-6, at.toString());
+		}
+	}
+
 	/** Renders the animator deterministically and hands back the frames the handler got. */
 	private static List<Image> render(ImageAnimator animator, ImageView iv, double fps) {
 		List<Image> frames = new CopyOnWriteArrayList<>();

@@ -3,6 +3,7 @@ package org.op.tools.fx.controls;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,8 +39,11 @@ class ControlsTest {
 		assertEquals(90.0, slider.fxSlider.getMidValue());
 		TestApp.run(() -> slider.fxTextField1.setText("-5"));
 		assertEquals(0.0, slider.fxSlider.getLowValue());
-		TestApp.run(() -> slider.fxTextField3.setText("abc"));
-		assertEquals("90.0", TestApp.call(slider.fxTextField3::getText));
+		List<Number> mids = new ArrayList<>();
+		TestApp.run(() -> slider.fxSlider.midValueProperty().addListener((value, before, now) -> mids.add(now)));
+		TestApp.run(() -> slider.fxTextField2.setText("abc"));
+		assertEquals("90.0", TestApp.call(slider.fxTextField2::getText));
+		assertEquals(List.of(), mids);
 	}
 
 	@Test void textFieldButtonsWriteTheirValue() {

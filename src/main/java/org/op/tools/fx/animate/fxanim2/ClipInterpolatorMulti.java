@@ -181,9 +181,9 @@ class ClipInterpolatorMulti extends ClipInterpolator2 {
                     } else {
                         // Not first keyFrame for target
                         assert initialKV != null;
-                        // The start tick is one below the frame tick, so a frame at the same tick
-                        // as the previous value still has a non-zero span.
-                        itplList.add(InterpolationInterval.create(kv, fTicks, initialKV, fTicks-1));
+                        // The interval spans the ticks since the target's previous frame.
+                        itplList.add(InterpolationInterval.create(kv, fTicks, initialKV,
+                            fTicks - getTicks(itplList.get(itplList.size() - 1))));
                     }
                     // Each key value becomes the start value of the target's next interval.
                     initialKVs.put(target, kv);
