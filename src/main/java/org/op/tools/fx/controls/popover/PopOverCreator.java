@@ -1,7 +1,10 @@
 package org.op.tools.fx.controls.popover;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 
@@ -129,10 +132,10 @@ public class PopOverCreator {
 	}
 
 	/**
-	 * Shared by every hide action built by this instance; once set it is never reset here, so
-	 * later hide actions of this creator do nothing.
+	 * The pop-overs of this creator that are closing: the actions of one pop-over share its entry,
+	 * so a button press followed by the hide event runs one of them once.
 	 */
-	boolean closing = false;
+	final Set<PopOver> closing = Collections.newSetFromMap(new WeakHashMap<PopOver, Boolean>());
 
 	protected void closePops() {
 		try {
@@ -271,19 +274,15 @@ public class PopOverCreator {
 	private Runnable buildCloseAction(final Node parent, final Runnable closeCallback, final IPopOverCloseable closeablePop,
 			final PopOver popOver) {
 		Runnable hideAction = new Runnable() {
-			// Guards per action, so a button press followed by the hide event runs the body once.
-			private boolean done = false;
-
 			@Override
 			public final void run() {
-				if (!done) {
+				if (closing.add(popOver)) {
 					// Option 46 is set to the running app version before closing.
 					AppOptionsStore.getInstance().setOption(46, JavaApplication.getApp().getAppDesc().appVersion);
-					done = true;
 					closeablePop.closePopOver();
 					popOver.hide();
 					if (parent != null)
-						openPops.remove(parent);
+						openPops.removeIf(openPop -> openPop.holder.popOver == popOver);
 					if (closeCallback != null)
 						closeCallback.run();
 				}
@@ -307,13 +306,11 @@ public class PopOverCreator {
 		Runnable hideAction = new Runnable() {
 			@Override
 			public final void run() {
-				if (closing == false) {
-
-					closing = true;
+				if (closing.add(popOver)) {
 					closeablePop.closePopOver();
 					popOver.hide();
 					if (parent != null)
-						openPops.remove(parent);
+						openPops.removeIf(openPop -> openPop.holder.popOver == popOver);
 					if (closeCallback != null)
 						closeCallback.run();
 				}

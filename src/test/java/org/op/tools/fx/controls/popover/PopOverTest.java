@@ -16,6 +16,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.op.tools.db.options.AppOptionsStore;
 import org.op.tools.fx.AppHints;
+import org.op.tools.fx.FxRootControl;
+import org.op.tools.fx.FxTools;
 import org.op.tools.fx.TestApp;
 
 class PopOverTest {
@@ -43,21 +45,23 @@ class PopOverTest {
 		@Override public Button getCancelButton() { return cancel; }
 	}
 
-	private static Content open(List<String> calls) {
+	private static Content open(PopOverCreator creator, List<String> calls) {
 		Content c = new Content();
-		assertTrue(TestApp.call(() -> new PopOverCreator().createPopOver(anchor, c, c, () -> calls.add("ok"), () -> calls.add("cancel"))));
+		assertTrue(TestApp.call(() -> creator.createPopOver(anchor, c, c, () -> calls.add("ok"), () -> calls.add("cancel"))));
 		assertTrue(PopOverCreator.hasOpenPops());
 		return c;
 	}
 
 	@Test void anchoredPopoverRunsOneCallbackPerClose() {
 		List<String> calls = new ArrayList<>();
-		Content c = open(calls);
+		PopOverCreator creator = new PopOverCreator();
+		Content c = open(creator, calls);
 		TestApp.run(c.ok::fire);
 		TestApp.waitFor(() -> c.getScene() == null || !c.getScene().getWindow().isShowing());
-		Content c2 = open(calls);
+		assertFalse(PopOverCreator.hasOpenPops());
+		Content c2 = open(creator, calls);
 		TestApp.run(c2.cancel::fire);
-		Content c3 = open(calls);
+		Content c3 = open(creator, calls);
 		TestApp.run(PopOverCreator::closeAllPops);
 		assertFalse(PopOverCreator.hasOpenPops());
 		TestApp.waitFor(() -> calls.size() == 3);
@@ -89,5 +93,13 @@ class PopOverTest {
 		TestApp.waitFor(() -> !second.getScene().getWindow().isShowing());
 		assertEquals("1.0", AppOptionsStore.getInstance().getOption(46));
 		assertFalse(TestApp.call(() -> hints.showHint(new HintedControl(anchor, "cmsgsubj"))), "turned off");
+
+		List<String> calls = new ArrayList<>();
+		FxRootControl<HintPopOver> hint = TestApp.call(() -> FxTools.load(HintPopOver.FXML));
+		assertTrue(TestApp.call(() -> new PopOverCreator().createPopOver(anchor, hint.root, hint.controller, () -> calls.add("ok"), null, false)));
+		TestApp.press(hint.root, TestApp.get().getLabel("hintnever"));
+		TestApp.waitFor(() -> !hint.root.getScene().getWindow().isShowing());
+		TestApp.run(() -> { });
+		assertEquals(List.of("ok"), calls);
 	}
 }
