@@ -33,14 +33,18 @@ public class DoubleStringConverter extends NumberStringConverter
 		double value;
 		
 		// Falls back to the locale-aware parent parser when the separator-agnostic parse throws;
-		// if that also fails, its exception propagates.
+		// empty or blank text gives null, as in the parent; if that also fails, its exception
+		// propagates.
 		try
 		{
 			value = StringTools.parseDoubleAnySep(text);
 		}
 		catch (Exception e)
 		{
-			value = super.fromString(text).doubleValue();
+			Number parsed = super.fromString(text);
+			if (parsed == null)
+				return null;
+			value = parsed.doubleValue();
 		}
 		
 		return min != null && max != null ? MathTools.clamp( value, min.doubleValue(), max.doubleValue() ) : value;
