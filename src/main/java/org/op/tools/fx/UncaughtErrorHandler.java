@@ -1,5 +1,7 @@
 package org.op.tools.fx;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.op.tools.app.JavaApplication;
 import org.op.tools.db.options.AppOptionsStore;
 import org.op.tools.files.FileTools;
@@ -9,18 +11,17 @@ import org.op.tools.threading.ThreadTools;
 
 public class UncaughtErrorHandler {
 
-	private static volatile boolean handlingError = false;
+	private static final AtomicBoolean handlingError = new AtomicBoolean(false);
 
 	/**
-	 * Runs once per process; the volatile flag turns repeat calls away while shutdown is in
-	 * progress.
+	 * Runs once per process; the flag, set atomically, turns repeat calls away while shutdown is
+	 * in progress.
 	 */
 	public static void show(final Throwable x) {
-		if(handlingError) { return; }
+		if(!handlingError.compareAndSet(false, true)) { return; }
 		// The handlers are cleared so that errors raised during shutdown cannot call back in here.
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		Thread.currentThread().setUncaughtExceptionHandler(null);
-		handlingError = true;
 
 		JavaApplication.log("\n\n===UNCAUGHT ERROR===\n\n");
 		JavaApplication.log(x);

@@ -35,10 +35,16 @@ public abstract class PseudoModalDialog {
 	private Runnable onClose = null;
 	boolean closed = false;
 	private double savedHeights[] = null;
+	private ChangeListener<Object> widthListener = null;
+	private ChangeListener<Object> heightListener = null;
 
 	protected void close() {
 		PseudoModalDialogManager.getInstance().hide(PseudoModalDialog.this);
 		closed = true;
+		// the shared overlay lets go of this dialog's box
+		final Pane overlay = ((JavaFxApplication) JavaApplication.getApp()).getOverlayPane();
+		overlay.widthProperty().removeListener(widthListener);
+		overlay.heightProperty().removeListener(heightListener);
 		if (onClose != null) {
 			Platform.runLater(onClose);
 		}
@@ -122,7 +128,7 @@ public abstract class PseudoModalDialog {
 		}
 		box.setSpacing(5);
 		box.setPadding(new Insets(5));
-		overlay.widthProperty().addListener(new ChangeListener<Object>() {
+		overlay.widthProperty().addListener(widthListener = new ChangeListener<Object>() {
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
@@ -135,7 +141,7 @@ public abstract class PseudoModalDialog {
 				}
 			}
 		});
-		overlay.heightProperty().addListener(new ChangeListener<Object>() {
+		overlay.heightProperty().addListener(heightListener = new ChangeListener<Object>() {
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
