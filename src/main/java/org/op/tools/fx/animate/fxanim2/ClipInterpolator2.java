@@ -9,15 +9,15 @@ import javafx.util.Duration;
 abstract class ClipInterpolator2 {
 
 	/** The count of real key frames: one not at zero counts a frame at zero too. */
-	static int a(KeyFrame[] keyFrames) {
+	static int getRealKeyFrameCount(KeyFrame[] keyFrames) {
 		if (keyFrames.length == 0)
 			return 0;
 		return keyFrames[0].getTime().greaterThan(Duration.ZERO) ? keyFrames.length + 1 : keyFrames.length;
 	}
 
 	/** The interpolator for the frames: one for two real key frames, one for any other count. */
-	static ClipInterpolator2 a(KeyFrame[] keyFrames, long[] absoluteTicks) {
-		if (a(keyFrames) != 2)
+	static ClipInterpolator2 create(KeyFrame[] keyFrames, long[] absoluteTicks) {
+		if (getRealKeyFrameCount(keyFrames) != 2)
 			return new ClipInterpolatorMulti(keyFrames, absoluteTicks);
 		if (keyFrames.length == 1)
 			return new ClipInterpolatorTwoFrames(keyFrames[0], absoluteTicks[0]);
@@ -25,11 +25,11 @@ abstract class ClipInterpolator2 {
 	}
 
 	/** Sets the values for that point in time. */
-	abstract void a(long ticks);
+	abstract void interpolate(long ticks);
 
 	/** Builds the intervals where needed, else takes the current start values where recalculate is set. */
-	abstract void a(boolean recalculate);
+	abstract void validate(boolean recalculate);
 
 	/** Sets other key frames; returns the interpolator that fits them, this one or a new one. */
-	abstract ClipInterpolator2 b(KeyFrame[] keyFrames, long[] absoluteTicks);
+	abstract ClipInterpolator2 setKeyFrames(KeyFrame[] keyFrames, long[] absoluteTicks);
 }

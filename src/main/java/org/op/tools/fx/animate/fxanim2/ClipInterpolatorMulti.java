@@ -79,7 +79,7 @@ class ClipInterpolatorMulti extends ClipInterpolator2 {
      *            the ticks in the elapsed time of the timeline
      */
     @Override
-    final void a(long ticks) {
+    final void interpolate(long ticks) {
         // Each row holds one target's intervals sorted by end tick; the label lets a finished
         // target skip its tail handling.
         targets:
@@ -110,20 +110,20 @@ class ClipInterpolatorMulti extends ClipInterpolator2 {
     }
 
     @Override
-    final ClipInterpolator2 b(final KeyFrame[] keyFrames, final long[] absoluteTicks) {
+    final ClipInterpolator2 setKeyFrames(final KeyFrame[] keyFrames, final long[] absoluteTicks) {
         // kind 2 is the two-frame case, which gets its own interpolator
-        if (ClipInterpolator2.a(keyFrames) == 2) {
-            return ClipInterpolator2.a(keyFrames, absoluteTicks);
+        if (ClipInterpolator2.getRealKeyFrameCount(keyFrames) == 2) {
+            return ClipInterpolator2.create(keyFrames, absoluteTicks);
         }
         this.keyFrames = keyFrames;
         this.absoluteTicks = absoluteTicks;
-        // The intervals are rebuilt lazily on the next a(boolean) call.
+        // The intervals are rebuilt lazily on the next validate(boolean) call.
         this.needsRebuild = true;
         return this;
     }
 
     @Override
-    final void a(boolean recalculate) {
+    final void validate(boolean recalculate) {
         if (needsRebuild) {
             Map<WritableValue<?>, List<InterpolationInterval>> itplForTargets =
                 new HashMap<WritableValue<?>, List<InterpolationInterval>>();

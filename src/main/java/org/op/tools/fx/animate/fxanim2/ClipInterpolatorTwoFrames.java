@@ -54,7 +54,7 @@ final class ClipInterpolatorTwoFrames extends ClipInterpolator2 {
      *            the ticks in the elapsed time of the timeline
      */
     @Override
-    final void a(long ticks) {
+    final void interpolate(long ticks) {
         // ticks are not clamped here, so the fraction can exceed 1 if ticks pass span; a span of 0
         // divides by zero.
         final double fraction = (double)ticks/span;
@@ -65,10 +65,10 @@ final class ClipInterpolatorTwoFrames extends ClipInterpolator2 {
     }
 
     @Override
-    final ClipInterpolator2 b(KeyFrame[] keyFrames, long[] absoluteTicks) {
+    final ClipInterpolator2 setKeyFrames(KeyFrame[] keyFrames, long[] absoluteTicks) {
         // only kind 2, the two-frame case, is handled here
-        if (ClipInterpolator2.a(keyFrames) != 2) {
-            return ClipInterpolator2.a(keyFrames, absoluteTicks);
+        if (ClipInterpolator2.getRealKeyFrameCount(keyFrames) != 2) {
+            return ClipInterpolator2.create(keyFrames, absoluteTicks);
         }
         // A single frame is interpolated from the empty ZERO_FRAME, so every target recalculates
         // its start value.
@@ -86,7 +86,7 @@ final class ClipInterpolatorTwoFrames extends ClipInterpolator2 {
     }
 
     @Override
-    final void a(boolean recalculate) {
+    final void validate(boolean recalculate) {
         if (needsRebuild) {
             span = duration;
             // If the end frame has several values for one target, the last of them wins.

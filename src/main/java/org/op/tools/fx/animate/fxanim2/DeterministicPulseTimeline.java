@@ -35,7 +35,7 @@ public class DeterministicPulseTimeline {
 	private final AnimationTimer driver = new AnimationTimer() {
 		@Override public void handle(long now) {
 			long ticks = Math.min(endTicks, Math.round(pulse++ * ticksPerPulse));
-			interpolator.a(ticks);
+			interpolator.interpolate(ticks);
 			if (ticks >= endTicks) {
 				stop();
 				// after this pulse, so that its frame is still rendered
@@ -53,7 +53,7 @@ public class DeterministicPulseTimeline {
 			if (newStatus == Animation.Status.RUNNING) {
 				if (oldStatus == Animation.Status.STOPPED) {
 					pulse = 0;
-					interpolator.a(true);
+					interpolator.validate(true);
 				}
 				driver.start();
 			} else {
@@ -77,7 +77,7 @@ public class DeterministicPulseTimeline {
 			timing.add(new KeyFrame(sorted[i].getTime()));
 		}
 		endTicks = ticks.length == 0 ? 0 : ticks[ticks.length - 1];
-		interpolator = ClipInterpolator2.a(sorted, ticks);
+		interpolator = ClipInterpolator2.create(sorted, ticks);
 		ticksPerPulse = timeline.getRate() * TICKS_PER_SECOND / fps;
 		onFinished = timeline.getOnFinished();
 		cycleCount = timeline.getCycleCount();
