@@ -10,8 +10,7 @@ import org.op.tools.fx.controls.popover.HintedControl;
 import org.op.tools.fx.controls.popover.PopOverCreator;
 
 /**
- * Shows hints on controls, one at a time, each until the user has seen it. Holds no anonymous
- * class, as AppHints$3 is a class of its own.
+ * Shows hints on controls, one at a time, each until the user has seen it.
  */
 public class AppHints {
 	private static final AppHints instance = new AppHints();
@@ -38,7 +37,7 @@ public class AppHints {
 			hintPermit.release();
 			return false;
 		}
-		fr.root.getScene().getWindow().showingProperty().addListener(new AppHints$3(this, fr.controller, control));
+		fr.root.getScene().getWindow().showingProperty().addListener(new HintClosedListener(this, fr.controller, control));
 		return true;
 	}
 

@@ -10,12 +10,12 @@ import org.op.tools.fx.controls.popover.HintedControl;
  * Listener built for one popover and control; when the observed flag turns false it closes the
  * popover, records the hint as seen and always releases the hint permit, even if closing throws.
  */
-final class AppHints$3 implements ChangeListener<Boolean> {
+final class HintClosedListener implements ChangeListener<Boolean> {
     private HintPopOver popOver;
     private HintedControl control;
     private AppHints hints;
 
-    AppHints$3(AppHints hints, HintPopOver hintPopOver, HintedControl control) {
+    HintClosedListener(AppHints hints, HintPopOver hintPopOver, HintedControl control) {
         this.hints = hints;
         this.popOver = hintPopOver;
         this.control = control;
