@@ -41,8 +41,7 @@ public class FxDialogs {
     public static void error(String title, String message, Runnable callback) {
         FxRootControl<AlertDialog> fr = FxTools.load("/org/op/tools/fx/dialogs/AlertDialogFxml.fxml");
         AlertDialog dialog = fr.controller;
-        // Type 2 selects the error look of the AlertDialog.
-        dialog.setData(2, message);
+        dialog.setData(AlertDialog.TYPE_ERROR, message);
         dialog.show(fr, title, false, callback);
     }
 
@@ -87,8 +86,7 @@ public class FxDialogs {
     public static void info(String title, String message) {
         FxRootControl<AlertDialog> fr = FxTools.load("/org/op/tools/fx/dialogs/AlertDialogFxml.fxml");
         AlertDialog dialog = fr.controller;
-        // Type 0 selects the info look.
-        dialog.setData(0, message);
+        dialog.setData(AlertDialog.TYPE_INFO, message);
         dialog.show(fr, title, false);
     }
 
@@ -112,12 +110,11 @@ public class FxDialogs {
         	// for this cast.
         	if (prefHeight > 0d)
             	((Pane) fr.root).setPrefHeight(prefHeight);
-            // The handler is called only when the response is 1, so closing or cancelling never
-            // calls handleOk.
+            // The handler is called only for OK, so closing or cancelling never calls handleOk.
             dialog.show(fr, title, true, new Runnable() {
     			@Override
     			public final void run() {
-    				if (dialog.getResponse() == 1) {
+    				if (dialog.getResponse() == InputDialog.RESPONSE_OK) {
     					handleOk.handleOkResponse(dialog.getInputResult());
     				}
     			}
@@ -137,15 +134,13 @@ public class FxDialogs {
 
     /** make a warning dialog via AlertDialog, with the specified title */
     public static void warn(String title, String message) {
-        // Type 1 selects the warning look.
-        warnInfo(title, message, 1);
+        warnInfo(title, message, AlertDialog.TYPE_WARN);
     }
 
 
     /** make a info/warn dialog via AlertDialog, with the specified title */
     public static void warnInfo(String title, String message, int type) {
-        // type is passed through unchecked; 0 is info and 1 is warning in the calls from this
-        // class.
+        // type is passed through unchecked; info and warning in the calls from this class.
         FxRootControl<AlertDialog> fr = FxTools.load("/org/op/tools/fx/dialogs/AlertDialogFxml.fxml");
         AlertDialog dialog = fr.controller;
         dialog.setData(type, message);
@@ -157,8 +152,8 @@ public class FxDialogs {
     public static void yesNo(String title, String message, final YesNoCancelDialogHandler runOnClose) {
         FxRootControl<AlertDialog> fr = FxTools.load("/org/op/tools/fx/dialogs/AlertDialogFxml.fxml");
         final AlertDialog dialog = fr.controller;
-        // Type 3 gives yes/no buttons; the raw response code is handed to the handler.
-        dialog.setData(3, message);
+        // The raw response code is handed to the handler.
+        dialog.setData(AlertDialog.TYPE_QUESTION, message);
         dialog.show(fr, title, false, new Runnable() {
             @Override
             public final void run() {
@@ -174,8 +169,7 @@ public class FxDialogs {
     public static void yesNoCancel(String title, String message, final YesNoCancelDialogHandler runOnClose) {
         FxRootControl<AlertDialog> fr = FxTools.load("/org/op/tools/fx/dialogs/AlertDialogFxml.fxml");
         final AlertDialog dialog = fr.controller;
-        // Type 5 gives yes/no/cancel buttons.
-        dialog.setData(5, message);
+        dialog.setData(AlertDialog.TYPE_YESNOCANCEL, message);
         dialog.show(fr, title, false, new Runnable() {
             @Override
             public final void run() {

@@ -23,6 +23,7 @@ import org.op.tools.app.ILabelProvider;
 import org.op.tools.app.JavaApplication;
 import org.op.tools.db.options.AppOptionsStore;
 import org.op.tools.files.FileTools;
+import org.op.tools.fx.dialogs.AlertDialog;
 import org.op.tools.fx.dialogs.TutorialCarouselDialog;
 import org.op.tools.fx.dialogs.YesNoCancelDialogHandler;
 import org.op.tools.misc.StringTools;
@@ -44,19 +45,19 @@ public abstract class JavaFxApplication extends JavaApplication {
 	
 	/**
 	 * Close requests pass through unless isPreventClose is set; then the user is asked, and only
-	 * answer 1 lets the window close.
+	 * OK lets the window close.
 	 */
 	private final EventHandler<WindowEvent> closeHandler = new EventHandler<WindowEvent>() {
 		@Override public final void handle(final WindowEvent windowEvent) {
 			log("confirmClose(), prevent=" + isPreventClose + ", event:" + windowEvent);
 			if(isPreventClose) {
 				// The yes/no dialog answers after handle() returns, so the stage is kept open here
-				// and closed on answer 1.
+				// and closed on OK.
 				windowEvent.consume();
 				FxDialogs.yesNo(getLabel("areyousure"), getLabel("quitnowsure"), new YesNoCancelDialogHandler() {
 					@Override public final void handle(final int answer) {
-						//any answer other than 1 cancels quitting
-						if(answer == 1) {
+						//any answer other than OK cancels quitting
+						if(answer == AlertDialog.RESPONSE_OK) {
 							((Stage) windowEvent.getSource()).close();
 						}
 					}

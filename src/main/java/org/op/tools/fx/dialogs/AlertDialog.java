@@ -53,7 +53,7 @@ public class AlertDialog extends PseudoModalDialog2 {
 	 */
 	private int response = RESPONSE_CANCEL;
 	private String message = "";
-	private int type = 0;
+	private int type = TYPE_INFO;
 	private String infoExtCancelText = null;
 	private Runnable infoExtCancelRunnable = null;
 
