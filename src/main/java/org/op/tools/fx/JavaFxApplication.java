@@ -211,7 +211,7 @@ public abstract class JavaFxApplication extends JavaApplication {
 			}
 		} catch(Exception x) {
 			// On failure the scale falls back to 1.0 so resolution checks still work.
-			log((Exception)x);
+			log(x);
 			uiScale = 1.0;
 		}
 	}

@@ -51,8 +51,6 @@ public class ImageAnimatorPreset extends ImageAnimator {
 			if (customFrameRate > 0) fps = customFrameRate;
 			new DeterministicPulseTimeline().setup(timeline, fps);
 		}
-		// The result of this call is discarded.
-		timeline.getTargetFramerate();
 		animation.play();
 
 	}

@@ -28,12 +28,11 @@ public class TextFieldWithButtons {
 		parentField.setFocusTraversable(false);
 		hBox.getChildren().add(parentField);
 		for (final TwoValuesStrDbl twoValuesStrDbl:buttons) {
-			final TextField updField = parentField;
 			Button button = new Button(twoValuesStrDbl.str);
 			button.onActionProperty().set(new EventHandler<ActionEvent>() {
 				@Override
 				public void handle(ActionEvent event) {
-					updField.setText(twoValuesStrDbl.dbl+"");
+					parentField.setText(twoValuesStrDbl.dbl+"");
 				}
 			});
 			button.setFocusTraversable(false);
@@ -57,12 +56,11 @@ public class TextFieldWithButtons {
 		TextField parentField = new TextField("");
 		hBox.getChildren().add(parentField);
 		for (final TwoValuesStrStr twoValuesStrStr:buttons) {
-			final TextField updField = parentField;
 			Button button = new Button(twoValuesStrStr.str1);
 			button.onActionProperty().set(new EventHandler<ActionEvent>() {
 				@Override
 				public void handle(ActionEvent event) {
-					updField.setText(twoValuesStrStr.str2);
+					parentField.setText(twoValuesStrStr.str2);
 				}
 			});
 			button.setStyle(buttonStyle);

@@ -153,8 +153,8 @@ public class ValueRestore {
    * Bounds are stored as x#y#width#height, with an optional "max" prefix when the window was
    * maximized.
    */
-  public static void bind(Stage s, String key) {
-    if (s == null || key == null) {
+  public static void bind(Stage stage, String key) {
+    if (stage == null || key == null) {
       return;
     }
 
@@ -164,8 +164,6 @@ public class ValueRestore {
       // restore bounds
       String val = UiOptionsStore.getInstance().getOption(optionId);
       if (val != null) {
-        Stage stage = s;
-
         if (stage != null) {
           try {
             // expect pattern x#y#width#height
@@ -204,11 +202,11 @@ public class ValueRestore {
       }
 
       // One listener on all four bounds properties, so every move or resize triggers a save.
-      StageChangeListener stageChangeListener = new StageChangeListener(s, optionId);
-      s.xProperty().addListener(stageChangeListener);
-      s.yProperty().addListener(stageChangeListener);
-      s.widthProperty().addListener(stageChangeListener);
-      s.heightProperty().addListener(stageChangeListener);
+      StageChangeListener stageChangeListener = new StageChangeListener(stage, optionId);
+      stage.xProperty().addListener(stageChangeListener);
+      stage.yProperty().addListener(stageChangeListener);
+      stage.widthProperty().addListener(stageChangeListener);
+      stage.heightProperty().addListener(stageChangeListener);
     } catch (Exception ex) {
       JavaApplication.log(ex);
     }

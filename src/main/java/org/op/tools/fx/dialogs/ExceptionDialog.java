@@ -37,19 +37,17 @@ public class ExceptionDialog extends PseudoModalDialog2 {
 
 	@FXML
 	public void fxHandleBtnReport() {
-		final ExceptionDialog dialog = this;
 		JavaApplication app = JavaApplication.getApp();
 		ICrashHandler ch = app.getFace().getAppWrap().getCustomCrashHandler();
 		boolean willClose = false;
 		if (ch == null) {
 			// default crash handler
 			String address = app.getString("urlerror");
-			String msg = dialog.message;
 			HttpRequestHelper http = new HttpRequestHelper();
 			HttpPost post = (HttpPost) http.GetRequest(address, true);
 			HashMap<String, String> params = new HashMap<String, String>();
 			// "Data:" in the report is rewritten to "D_TA:" before posting.
-			params.put("error", msg.replace("Data:", "D_TA:"));
+			params.put("error", message.replace("Data:", "D_TA:"));
 			http.setPostParams(post, params);
 			String response = http.executeRequest(http.getClient(), post);
 			JavaApplication.log(response);
@@ -58,7 +56,7 @@ public class ExceptionDialog extends PseudoModalDialog2 {
 			// With a custom crash handler the dialog stays open; that handler decides what
 			// follows.
 			willClose = false;
-			ch.handleCrash(dialog.message);
+			ch.handleCrash(message);
 		}
 
 		if (willClose)

@@ -35,11 +35,11 @@ public abstract class PseudoModalDialog {
 	private Runnable onClose = null;
 	boolean closed = false;
 	private double savedHeights[] = null;
-	private ChangeListener<Object> widthListener = null;
-	private ChangeListener<Object> heightListener = null;
+	private ChangeListener<Number> widthListener = null;
+	private ChangeListener<Number> heightListener = null;
 
 	protected void close() {
-		PseudoModalDialogManager.getInstance().hide(PseudoModalDialog.this);
+		PseudoModalDialogManager.getInstance().hide(this);
 		closed = true;
 		// the shared overlay lets go of this dialog's box
 		final Pane overlay = ((JavaFxApplication) JavaApplication.getApp()).getOverlayPane();
@@ -103,51 +103,46 @@ public abstract class PseudoModalDialog {
 	public void show(final FxRootControl fxrc, String title, boolean showCloseButton, Runnable runOnClose) {
 		this.onClose = runOnClose;
 		this.rootControl = fxrc;
-		final FxRootControl root = fxrc;
-		final PseudoModalDialog dialog = this;
 		final Pane overlay = ((JavaFxApplication) JavaApplication.getApp()).getOverlayPane();
-		final Pane target = (Pane) root.root;
+		final Pane target = (Pane) fxrc.root;
 		final VBox box = new VBox();
-		if (dialog.isResizeWithStage()) {
-			double width = overlay.getWidth() * dialog.getWidthFraction();
+		if (isResizeWithStage()) {
+			double width = overlay.getWidth() * getWidthFraction();
 			box.setPrefWidth(width);
 			box.setMaxWidth(width);
 		} else {
 			double width = target.getPrefWidth() + 10;
 			FxTools.setAllWidths(box, width);
 		}
-		if (dialog.getHeightFraction() == 0) {
+		if (getHeightFraction() == 0) {
 			if (target.getHeight() > 0) {
 				box.setPrefHeight(target.getHeight());
 				box.setMaxHeight(target.getHeight());
 			}
 		} else {
-			double height = overlay.getHeight() * dialog.getHeightFraction();
+			double height = overlay.getHeight() * getHeightFraction();
 			box.setPrefHeight(height);
 			box.setMaxHeight(height);
 		}
 		box.setSpacing(5);
 		box.setPadding(new Insets(5));
-		overlay.widthProperty().addListener(widthListener = new ChangeListener<Object>() {
+		overlay.widthProperty().addListener(widthListener = new ChangeListener<Number>() {
 			@SuppressWarnings("synthetic-access")
 			@Override
-			public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
-				Number number = (Number) arg2;
-				if (!PseudoModalDialog.this.closed && dialog.isResizeWithStage()) {
-					double od = number.doubleValue();
-					double ww = od * dialog.getWidthFraction();
+			public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+				if (!closed && isResizeWithStage()) {
+					double ww = newValue.doubleValue() * getWidthFraction();
 					box.setPrefWidth(ww);
 					box.setMaxWidth(ww);
 				}
 			}
 		});
-		overlay.heightProperty().addListener(heightListener = new ChangeListener<Object>() {
+		overlay.heightProperty().addListener(heightListener = new ChangeListener<Number>() {
 			@SuppressWarnings("synthetic-access")
 			@Override
-			public final void changed(ObservableValue arg0, Object arg1, Object arg2) {
-				Number number = (Number) arg2;
-				if (!PseudoModalDialog.this.closed && dialog.getHeightFraction() > 0) {
-					double ww = number.doubleValue() * dialog.getHeightFraction();
+			public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+				if (!closed && getHeightFraction() > 0) {
+					double ww = newValue.doubleValue() * getHeightFraction();
 					box.setPrefHeight(ww);
 					box.setMaxHeight(ww);
 				}
@@ -178,7 +173,7 @@ public abstract class PseudoModalDialog {
 			btClose.setOnAction(new EventHandler<ActionEvent>() {
 				@SuppressWarnings("synthetic-access")
 				@Override
-				public final void handle(ActionEvent arg0) {
+				public final void handle(ActionEvent event) {
 					close();
 				}
 			});

@@ -11,7 +11,6 @@ import javafx.scene.paint.Color;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
-import javafx.util.Duration;
 
 import org.op.tools.app.JavaApplication;
 import org.op.tools.fx.FxRootControl;
@@ -25,11 +24,6 @@ import org.op.tools.fx.WindowDrag;
 public abstract class RealModalDialog extends Parent {
 
 	public static final double OVERLAY_OPACITY = .4d;
-
-	static {
-		// The Duration built here is discarded; nothing in this class reads it.
-		Duration.millis(250);
-	}
 
 	/** the Stage for the dialog window */
 	protected StageHierarchy dialogStage = null;

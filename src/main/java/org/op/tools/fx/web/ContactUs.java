@@ -97,12 +97,12 @@ public class ContactUs
 					if (data == null)
 						return;
 	
-					final String msg = (String)data.get(msgLabel);
-					final String name = (String)data.get(nameLabel);
+					final String msg = data.get(msgLabel);
+					final String name = data.get(nameLabel);
 					// The email is converted to ASCII before validation, so the validated and sent
 					// value is the converted one.
-					final String email = StringTools.toAsciiString( (String)data.get(emailLabel) );
-					final String subject = (String)data.get(subjectLabel);
+					final String email = StringTools.toAsciiString( data.get(emailLabel) );
+					final String subject = data.get(subjectLabel);
 
 					// Name and message must be non-empty and the email valid; subject may be
 					// empty. A missing field would throw here.

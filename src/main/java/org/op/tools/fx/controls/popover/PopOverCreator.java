@@ -188,7 +188,7 @@ public class PopOverCreator {
 				// The hint cancel button runs the OK callback, through the close action that also
 				// records the option value.
 				Runnable hintCancelAction = buildCloseAction(parent, closeOkCallback, closeablePop, popOver);
-				((HintPopOver) closeablePop).getCancelButton().setOnAction(actionHandler(hintCancelAction));
+				closeablePop.getCancelButton().setOnAction(actionHandler(hintCancelAction));
 			} else if (closeablePop.getCancelButton() != null)
 				closeablePop.getCancelButton().setOnAction(actionHandler(cancelAction));
 
@@ -231,7 +231,7 @@ public class PopOverCreator {
 			closeablePop.getCloseButton().setOnAction(actionHandler(hideAction));
 			if (closeablePop instanceof HintPopOver) {
 				Runnable hintCancelAction = buildCloseAction(null, closeCallback, closeablePop, popOver);
-				((HintPopOver) closeablePop).getCancelButton().setOnAction(actionHandler(hintCancelAction));
+				closeablePop.getCancelButton().setOnAction(actionHandler(hintCancelAction));
 			}
 
 			// Detachable, unlike anchored pop-overs, because this one moves with the mouse.
@@ -273,7 +273,7 @@ public class PopOverCreator {
 	}
 	private Runnable buildCloseAction(final Node parent, final Runnable closeCallback, final IPopOverCloseable closeablePop,
 			final PopOver popOver) {
-		Runnable hideAction = new Runnable() {
+		return new Runnable() {
 			@Override
 			public final void run() {
 				if (closing.add(popOver)) {
@@ -288,22 +288,20 @@ public class PopOverCreator {
 				}
 			}
 		};
-		return hideAction;
 	}
 
 	private EventHandler<ActionEvent> actionHandler(final Runnable runnable) {
-		EventHandler<ActionEvent> handler = new EventHandler<ActionEvent>() {
+		return new EventHandler<ActionEvent>() {
 			@Override
 			public final void handle(ActionEvent event) {
 				runnable.run();
 			}
 		};
-		return handler;
 	}
 
 	private Runnable buildHideAction(final Node parent, final Runnable closeCallback, final IPopOverCloseable closeablePop,
 			final PopOver popOver) {
-		Runnable hideAction = new Runnable() {
+		return new Runnable() {
 			@Override
 			public final void run() {
 				if (closing.add(popOver)) {
@@ -316,17 +314,15 @@ public class PopOverCreator {
 				}
 			}
 		};
-		return hideAction;
 	}
 
 	private EventHandler<WindowEvent> hiddenHandler(final Runnable runnable) {
-		EventHandler<WindowEvent> handler = new EventHandler<WindowEvent>() {
+		return new EventHandler<WindowEvent>() {
 			@Override
 			public final void handle(WindowEvent event) {
 				runnable.run();
 			}
 		};
-		return handler;
 	}
 
 
