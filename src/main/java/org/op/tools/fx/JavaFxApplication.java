@@ -198,13 +198,13 @@ public abstract class JavaFxApplication extends JavaApplication {
 		
 		try {
 			if(OsTools.isOsWindows()) {
-				 double awt_0 = Toolkit.getDefaultToolkit().getScreenSize().getWidth();
+				 double awtWidth = Toolkit.getDefaultToolkit().getScreenSize().getWidth();
 				 Rectangle2D dim = Screen.getPrimary().getVisualBounds();
 				 double width = dim.getWidth();
 				// AWT reports physical pixels and JavaFX reports scaled ones, e.g. 2880 / 1440
 				// gives 2.0.
-				uiScale = (awt_0 / width);
-				log("Windows UI scale: " + StringTools.toString(uiScale, 2) + " (awt:" + awt_0 + ", fx:" + width + ")");
+				uiScale = (awtWidth / width);
+				log("Windows UI scale: " + StringTools.toString(uiScale, 2) + " (awt:" + awtWidth + ", fx:" + width + ")");
 			} else if(OsTools.isOsMac()) {
 				uiScale = Screen.getPrimary().getOutputScaleX();
 				log("OSX UI scale: " + uiScale);

@@ -65,7 +65,7 @@ public class ColorPickerExtended extends ColorPicker {
 			field.setPrefColumnCount(9);
 			field.setOnAction(new EventHandler<ActionEvent>() {
 				@Override public final void handle(ActionEvent event) {
-					applyHex(HexPanel.this, field);
+					applyHex(field);
 				}
 			});
 			picker.valueProperty().addListener(new ChangeListener<Color>() {
@@ -89,11 +89,11 @@ public class ColorPickerExtended extends ColorPicker {
 		}
 
 		/** Sets the colour code of the field on the picker and closes its popup; text that is no colour is left. */
-		static void applyHex(HexPanel panel, TextField field) {
+		void applyHex(TextField field) {
 			try {
 				String hex = field.getText().trim().replace("#", "").replace("0x", "");
-				panel.picker.setValue(Color.web("#" + hex));
-				panel.picker.hide();
+				picker.setValue(Color.web("#" + hex));
+				picker.hide();
 			} catch (IllegalArgumentException e) {
 				// no colour code: the picker keeps its colour
 			}

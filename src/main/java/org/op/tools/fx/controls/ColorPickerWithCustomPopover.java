@@ -99,8 +99,8 @@ public class ColorPickerWithCustomPopover extends AnchorPane implements IPopOver
 			List<String> colors = AppOptionsStore.getInstance().getOptionAsList(77);
 			// Each entry is inserted at index 0, so the newest stored colour appears first;
 			// entries that do not parse are skipped.
-			for (String colorHex2:colors) {
-			   String colorHex = colorHex2.replace("#","");
+			for (String savedColor:colors) {
+			   String colorHex = savedColor.replace("#","");
 				if (parseHex(colorHex)!=null) {
 					Button button = new Button();
 					Tooltip.install(button, new Tooltip("#"+colorHex));

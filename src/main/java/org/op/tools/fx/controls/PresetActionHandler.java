@@ -22,6 +22,6 @@ final class PresetActionHandler implements EventHandler<ActionEvent> {
     public final void handle(ActionEvent event) {
         // The text is set before the owner is notified, so the owner sees the new value.
         textField.setText(text);
-        ColorPickerExtended.HexPanel.applyHex(owner, textField);
+        owner.applyHex(textField);
     }
 }

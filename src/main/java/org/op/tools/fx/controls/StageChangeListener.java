@@ -23,7 +23,7 @@ final class StageChangeListener implements ChangeListener<Number> {
   @Override
   public void changed(
     ObservableValue<? extends Number> observableValue,
-    Number number, Number t1) {
+    Number oldValue, Number newValue) {
     // The lock is per listener and only guards the submit call; the saves themselves run outside
     // it.
     synchronized (lock) {

@@ -104,9 +104,9 @@ public class ValueRestore {
         @Override
         public void changed(
           ObservableValue<? extends Number> observableValue,
-          Number number, Number t1) {
+          Number oldValue, Number newValue) {
           UiOptionsStore.getInstance().setOption(optionId,
-            t1.doubleValue());
+            newValue.doubleValue());
         }
       });
     } catch (Exception ex) {
@@ -138,10 +138,10 @@ public class ValueRestore {
           @Override
           public void changed(
             ObservableValue<? extends Number> observableValue,
-            Number number, Number t1) {
+            Number oldValue, Number newValue) {
             UiOptionsStore.getInstance().setOption(
-              optionId, t1.doubleValue());
-            System.out.println("divpos " + t1.doubleValue() + ", before: " + number.doubleValue());
+              optionId, newValue.doubleValue());
+            System.out.println("divpos " + newValue.doubleValue() + ", before: " + oldValue.doubleValue());
           }
         });
     } catch (Exception ex) {

@@ -159,7 +159,7 @@ public class AboutDialogPdf extends PseudoModalDialog2 {
 				Hyperlink hyp = new Hyperlink(weblabel);
 				hyp.setOnAction(new EventHandler<ActionEvent>() {
 					@Override
-					public final void handle(ActionEvent arg0) {
+					public final void handle(ActionEvent event) {
 						FxBrowser.navigate(url);
 					}
 				});

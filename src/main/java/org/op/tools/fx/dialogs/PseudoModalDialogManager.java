@@ -92,10 +92,10 @@ final class PseudoModalDialogManager {
 			FxAnimations.animateOpacity(new Node[] {overlayPane}, new double[] {1.0}, null);
 		}
 
-		for (PseudoModalDialog dialog2 : dialogs) {
-			if (dialog2 != dialog) {
+		for (PseudoModalDialog other : dialogs) {
+			if (other != dialog) {
 				// Every dialog beneath the new one gets hideContent(), the reverse of showContent() in hide.
-				dialog2.hideContent();
+				other.hideContent();
 			}
 		}
 

@@ -51,26 +51,23 @@ public class RealExceptionDialog extends RealModalDialog {
 	@FXML
 	public void fxHandleBtnReport() {
 		final JavaApplication app = JavaApplication.getApp();
-		boolean returnFalseFromLambda = true;
-		{
-			ICrashHandler ch;
-			ch = app.getFace().getAppWrap().getCustomCrashHandler();
-			if (ch == null) {
-				final String url = app.getString("urlerror");
-				final HttpRequestHelper helper = new HttpRequestHelper();
-				HttpPost httppost = (HttpPost) helper.GetRequest(url, true);
-				HashMap<String, String> postParams = new HashMap<>();
-				postParams.put("error", message.replace("Data:", "D_TA:"));
-				helper.setPostParams(httppost, postParams);
-				String result = helper.executeRequest(helper.getClient(), httppost);
-				JavaApplication.log(result);
-				returnFalseFromLambda = true;
-			} else {
-				ch.handleCrash(message);
-				returnFalseFromLambda = false;
-			}
+		boolean willClose;
+		ICrashHandler ch = app.getFace().getAppWrap().getCustomCrashHandler();
+		if (ch == null) {
+			final String url = app.getString("urlerror");
+			final HttpRequestHelper helper = new HttpRequestHelper();
+			HttpPost httppost = (HttpPost) helper.GetRequest(url, true);
+			HashMap<String, String> postParams = new HashMap<>();
+			postParams.put("error", message.replace("Data:", "D_TA:"));
+			helper.setPostParams(httppost, postParams);
+			String result = helper.executeRequest(helper.getClient(), httppost);
+			JavaApplication.log(result);
+			willClose = true;
+		} else {
+			ch.handleCrash(message);
+			willClose = false;
 		}
-		if (returnFalseFromLambda) {
+		if (willClose) {
 			close();
 		}
 	}

@@ -39,7 +39,7 @@ public class StandardEventsListener {
 				((TextInputControl)node).textProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
-					public final void changed(ObservableValue arg0, Object arg1, Object arg2)
+					public final void changed(ObservableValue observable, Object oldValue, Object newValue)
 					{
 						runnable.run();
 					}
@@ -51,7 +51,7 @@ public class StandardEventsListener {
 				((CheckBox)node).selectedProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
-					public final void changed(ObservableValue arg0, Object arg1, Object arg2)
+					public final void changed(ObservableValue observable, Object oldValue, Object newValue)
 					{
 						runnable.run();
 					}
@@ -62,7 +62,7 @@ public class StandardEventsListener {
 				((ToggleButton)node).selectedProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
-					public final void changed(ObservableValue arg0, Object arg1, Object arg2)
+					public final void changed(ObservableValue observable, Object oldValue, Object newValue)
 					{
 						runnable.run();
 					}
@@ -138,8 +138,8 @@ public class StandardEventsListener {
 				choiceBox.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
-					public final void changed(ObservableValue<? extends Object> arg0,
-							Object arg1, Object arg2)
+					public final void changed(ObservableValue<? extends Object> observable,
+							Object oldValue, Object newValue)
 					{
 						runnable.run();
 					}
@@ -153,8 +153,8 @@ public class StandardEventsListener {
 				listView.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Object>()
 				{
 					@Override
-					public final void changed(ObservableValue<? extends Object> arg0,
-							Object arg1, Object arg2)
+					public final void changed(ObservableValue<? extends Object> observable,
+							Object oldValue, Object newValue)
 					{
 						runnable.run();
 					}
@@ -167,8 +167,8 @@ public class StandardEventsListener {
 				{
 					@Override
 					public final void changed(
-						ObservableValue<? extends Object> arg0, Object arg1,
-						Object arg2) {
+						ObservableValue<? extends Object> observable, Object oldValue,
+						Object newValue) {
 						
 						runnable.run();
 					}
@@ -191,7 +191,7 @@ public class StandardEventsListener {
 			property.addListener( new ChangeListener<Object>()
 			{
 				@Override
-				public final void changed( ObservableValue<? extends Object> arg0, Object arg1, Object arg2 )
+				public final void changed( ObservableValue<? extends Object> observable, Object oldValue, Object newValue )
 				{
 					runnable.run();
 				}

@@ -32,21 +32,20 @@ public class ContactUs
 		String name = "";
 		// String.valueOf turns a missing option into the text "null", which the next check maps
 		// back to empty; a literal "null" name is also cleared.
-		String company = String.valueOf( AppOptionsStore.getInstance().getOption(69) );
+		String stored = String.valueOf( AppOptionsStore.getInstance().getOption(69) );
 
-		if (company.equalsIgnoreCase("null"))
-			company = "";
+		if (stored.equalsIgnoreCase("null"))
+			stored = "";
 		
-		name += company;
+		name += stored;
 		
 		String email = "";
-		// The variable is reused here for the stored email, not a company.
-		company = String.valueOf( AppOptionsStore.getInstance().getOption(70) );
+		stored = String.valueOf( AppOptionsStore.getInstance().getOption(70) );
 		
-		if (company.equalsIgnoreCase("null"))
-			company = "";
+		if (stored.equalsIgnoreCase("null"))
+			stored = "";
 		
-		email += company;
+		email += stored;
 		
 		String subject = "";
 		String msg = "";

@@ -24,12 +24,11 @@ public class BounceIn extends AnimationFX {
    */
   @Override
   public int[] getCanvasExtension() {
-    // Despite the names, these are the x and y growth at the 1.1 peak scale. For a 100x80 image
-    // the result is {-5, -4, 5, 4}. The node needs an image, as this override has no instanceof
-    // check.
-    final int below = getCanvExt4ScaleX(1.1);
-    final int above = getCanvExt4ScaleY(1.1);
-    return new int[] {-below, -above, below, above};
+    // The x and y growth at the 1.1 peak scale. For a 100x80 image the result is {-5, -4, 5, 4}.
+    // The node needs an image, as this override has no instanceof check.
+    final int x = getCanvExt4ScaleX(1.1);
+    final int y = getCanvExt4ScaleY(1.1);
+    return new int[] {-x, -y, x, y};
   }
 
   @Override
