@@ -8,16 +8,16 @@ import org.op.tools.fx.animate.animatefx.animation.AnimationFX;
 import org.op.tools.general.InstanceByName;
 
 /** Gets an ImageAnimator instance for the given preset.
- * @@param presetName Name of the preset, e.g. "ZoomOut"
- * @@param extendCanvas
- * @@param ignoreUiScale
- * @@param imgView
+ * @param presetName Name of the preset, e.g. "ZoomOut"
+ * @param extendCanvas
+ * @param ignoreUiScale
+ * @param imgView
  *            The ImageView to animate.
  *            The referenced object will be modified. It will be
  *            {@link AnimationFX#reset}.
- * @@return animator, or null if it could not be created
+ * @return animator, or null if it could not be created
  *
- * @@see AnimationFX
+ * @see AnimationFX
  *
  */
 public class AnimatorFactory {

@@ -26,7 +26,7 @@ public abstract class AnimationFX {
   public static final int INDEFINITE = -1;
 
   /** Get all animation names.
-   * @@return Sorted list of animation names (with package).
+   * @return Sorted list of animation names (with package).
    */
   public static List<String> getAll() {
     // Hand-kept list; each entry must name a class in this package, or getClassName and reflective
@@ -114,8 +114,8 @@ public abstract class AnimationFX {
 
   /** Get the class name for the given preset. Removes the blanks and
    * prepends the package.
-   * @@param name Preset Name.
-   * @@return Class name, i.e. the package and the name without the blanks.
+   * @param name Preset Name.
+   * @return Class name, i.e. the package and the name without the blanks.
    */
   public static String getClassName(String name) {
     // Only spaces are removed, e.g. "Zoom Out Up" becomes "ZoomOutUp", the inverse of
@@ -128,8 +128,8 @@ public abstract class AnimationFX {
   /** Get the display name for the given class (the short simple name). The
    * classname can be with or without package.
    *
-   * @@param classname Name of the class.
-   * @@return Display name, i.e. the local class name separated by blanks
+   * @param classname Name of the class.
+   * @return Display name, i.e. the local class name separated by blanks
    *   instead of the camel hump.
    */
   public static String getDisplayName(final String classname) {
@@ -143,8 +143,8 @@ public abstract class AnimationFX {
   }
 
   /** Get those animations recommended for icon usage.
-   * @@return List with animation suitable for icon usage.
-   * @@see #getAll()
+   * @return List with animation suitable for icon usage.
+   * @see #getAll()
    */
   public static List<String> getForIconAnimator() {
     // Not a strict subset of getAll(): Rotate360Cw and Rotate360Ccw appear only here.
@@ -198,7 +198,7 @@ public abstract class AnimationFX {
 
   /** Set the node to its pure, original unscaled, untranslated,
    * unrotated, and unfaded state.
-   * @@param node Can be any node, however if a canvas for a icon animation
+   * @param node Can be any node, however if a canvas for a icon animation
    *          is suspected, better use an ImageView.
    */
   public static void reset(final Node node) {
@@ -242,10 +242,10 @@ public abstract class AnimationFX {
   /**
    * Instantiates the AnimationFX using a provided node.
    *
-   * @@param node
+   * @param node
    *          Node to animate. If you want to use a CanvasAnimator, use the
    *          reference to an ImageView.
-   * @@param isIgnoreUiScale
+   * @param isIgnoreUiScale
    *          If true, the UI scale is not applied to the computed
    *          translation values.
    */
@@ -258,7 +258,7 @@ public abstract class AnimationFX {
   }
 
   /** Value for canvas modification (so the result will not be cut off).
-   * @@return Offset values, <c>left, top, right, bottom</c>.
+   * @return Offset values, {@code left, top, right, bottom}.
    */
   public int[] getCanvasExtension() {
     // No extension by default; subclasses override this.
@@ -309,9 +309,9 @@ public abstract class AnimationFX {
 
   /** Calculates the translation value/distance in pixel for the display
    *  (not the image!) for the given percentage. The display might be scaled.
-   * @@param percentOfWidth
+   * @param percentOfWidth
    *          float percentage
-   * @@return x translation
+   * @return x translation
    */
   protected int getDispTranslateValueX(final double percentOfWidth) {
     // e.g. width 200, 50 % gives 100 image pixels, and at UI scale 2 that is 50 display pixels.
@@ -321,9 +321,9 @@ public abstract class AnimationFX {
 
   /** Calculates the translation value/distance in pixel for the display
    *  (not the image!) for the given percentage. The display might be scaled.
-   * @@param percentOfHeight
+   * @param percentOfHeight
    *          float percentage
-   * @@return y translation
+   * @return y translation
    */
   protected int getDispTranslateValueY(final double percentOfHeight) {
     return (int) (getTranslateValueY(percentOfHeight) / getScale());
@@ -338,14 +338,14 @@ public abstract class AnimationFX {
 
   /** Get the next animation (set with playOnFinished(), for internal usage).
    * Might be null.
-   * @@return Animation or null.
+   * @return Animation or null.
    */
   public AnimationFX getNextAnimation() {
     return nextAnimation;
   }
 
   /** The animated node (i.e. usually an image view).
-   * @@return The node.
+   * @return The node.
    */
   public Node getNode() {
     return node;
@@ -358,7 +358,7 @@ public abstract class AnimationFX {
   }
 
   /** General getter for timeline of the animation.
-   * @@return Timeline of this animation.
+   * @return Timeline of this animation.
    */
   public Timeline getTimeline() {
     return timeline;
@@ -366,9 +366,9 @@ public abstract class AnimationFX {
 
   /** Calculates the translation value in pixel for the absolute/actual
    *  image data (not the display!).
-   * @@param percentOfWidth
+   * @param percentOfWidth
    *          float percentage
-   * @@return x translation
+   * @return x translation
    */
   protected int getTranslateValueX(final double percentOfWidth) {
     // Without an image a 100 px size is assumed, so the percentage equals pixels.
@@ -403,7 +403,7 @@ public abstract class AnimationFX {
   abstract void setupTimeline();
 
   /**
-   * @@return Value of flag ignoreUiScale.
+   * @return Value of flag ignoreUiScale.
    */
   public boolean isIgnoreUiScale() {
     return ignoreUiScale;
@@ -442,7 +442,7 @@ public abstract class AnimationFX {
   }
 
   /** Sets whether a next animation follows this one.
-   * @@param hasNextAnimation New value.
+   * @param hasNextAnimation New value.
    */
   protected void setHasNextAnimation(final boolean hasNextAnimation) {
     this.hasNextAnimation = hasNextAnimation;
@@ -457,7 +457,7 @@ public abstract class AnimationFX {
 
   /** Sets the node and builds the timeline; also called from the
    * constructor.
-   * @@param node
+   * @param node
    */
   public void setNode(final Node node) {
     this.node = node;

@@ -20,7 +20,7 @@ public class BounceIn extends AnimationFX {
 
   /** Calculates the canvas extension for the animation
    * (left, top, right, bottom).
-   * @@see AnimationFX#getCanvasExtension()
+   * @see AnimationFX#getCanvasExtension()
    */
   @Override
   public int[] getCanvasExtension() {

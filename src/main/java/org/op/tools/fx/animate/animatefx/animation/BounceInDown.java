@@ -17,7 +17,7 @@ public class BounceInDown extends AnimationFX {
 
   /** Calculates the canvas extension for the animation
    * (left, top, right, bottom).
-   * @@see AnimationFX#getCanvasExtension()
+   * @see AnimationFX#getCanvasExtension()
    */
   @Override
   public int[] getCanvasExtension() {
